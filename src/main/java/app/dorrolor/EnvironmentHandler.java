@@ -1,0 +1,118 @@
+package app.dorrolor;
+
+import android.net.Uri;
+import android.util.Log;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+import bridge.NotificationOptions;
+
+import t7.l_2;
+
+import u7.r_2;
+
+public final class EnvironmentHandler {
+    private String environment;
+    private String appSchema;
+    private List allowedList;
+
+    public EnvironmentHandler(String environment, String appSchema, List allowedList) {
+        r_2.e(environment, "environment");
+        r_2.e(appSchema, "appSchema");
+        r_2.e(allowedList, "allowedList");
+        this.environment = environment;
+        this.appSchema = appSchema;
+        this.allowedList = allowedList;
+    }
+
+    private static final boolean matchesFilter(l_2 filter, Object p0) {
+        r_2.e(filter, "$tmp0");
+        return ((Boolean) filter.r(p0)).booleanValue();
+    }
+
+    private static boolean hasSameHost(String url, Object entry) {
+        final String entryHost = UrlUtils.getHost((String) entry);
+        if (entryHost.isEmpty()) {
+            return true;
+        }
+        final String urlHost = UrlUtils.getHost(url);
+        return urlHost.equals(entryHost) || urlHost.startsWith(entryHost + ":");
+    }
+
+    public final String getEnvironment() {
+        return this.environment;
+    }
+
+    public final NotificationOptions resolve(Uri uri) {
+        String resolvedAndroidUrl;
+        final StringBuilder unused = new StringBuilder().append("Environment ").append(this.environment).append(", ").append(this.appSchema).append(", ").append(this.allowedList);
+        if (uri == null) {
+            return new NotificationOptions(true, null, null, 6, null);
+        }
+
+        boolean success = false;
+
+        if (r_2.a(uri.getScheme(), "dorrolor")) {
+            final String param = uri.getQueryParameter("appMode");
+
+            try {
+                resolvedAndroidUrl = new URL(param).toString();
+            } catch (MalformedURLException e) {
+
+                Log.e("Dorrolor", "Cannot open url");
+                resolvedAndroidUrl = null;
+            }
+        } else if (r_2.a(uri.getScheme(), "https")) {
+            resolvedAndroidUrl = uri.toString();
+        } else {
+            resolvedAndroidUrl = null;
+        }
+
+        if (resolvedAndroidUrl != null) {
+            // Allowed when the resolved URL starts with one of the allowed entries on the same host
+            final String candidateUrl = resolvedAndroidUrl;
+            final l_2 matcher = new StartsWithMatcher(candidateUrl);
+            success = this.allowedList.stream().anyMatch(o -> matchesFilter(matcher, o) && hasSameHost(candidateUrl, o));
+
+            final String host = UrlUtils.getHost(resolvedAndroidUrl);
+            if (!r_2.a(this.environment, host)) {
+                this.environment = host;
+            }
+        }
+
+
+        return new NotificationOptions(success, resolvedAndroidUrl, this.environment);
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof EnvironmentHandler)) {
+            return false;
+        } else {
+            final EnvironmentHandler otherHandler = (EnvironmentHandler) other;
+            if (!r_2.a(this.environment, otherHandler.environment)) {
+                return false;
+            } else if (!r_2.a(this.appSchema, otherHandler.appSchema)) {
+                return false;
+            } else if (!r_2.a(this.allowedList, otherHandler.allowedList)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    public int hashCode() {
+        int result = this.environment.hashCode();
+        result = result * 31 + this.appSchema.hashCode();
+        result = result * 31 + this.allowedList.hashCode();
+        return result;
+    }
+
+    public String toString() {
+        return "EnvironmentHandler(environment=" + this.environment + ", appSchema=" + this.appSchema + ", allowedList=" + this.allowedList + ")";
+    }
+}

@@ -1,0 +1,26 @@
+package app.dorrolor;
+
+import android.content.Context;
+import android.content.Intent;
+
+import ca.dorrolor.android.IntroActivity;
+
+import u7.r_2;
+
+public final class IntroActivityContract extends d.a_2 {
+    @Override
+    public Intent a(Context context, Object input) {
+        return createIntent(context, (Integer) input);
+    }
+
+    public Intent createIntent(Context context, Integer of) {
+        r_2.e(context, "context");
+
+        return new Intent(context, IntroActivity.class);
+    }
+
+    @Override
+    public Boolean c(int resultCode, Intent intent) {
+        return resultCode == 1001;
+    }
+}

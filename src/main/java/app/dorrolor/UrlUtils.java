@@ -1,0 +1,14 @@
+package app.dorrolor;
+
+import ma.m_2;
+
+import u7.r_2;
+
+public abstract class UrlUtils {
+    public static final String getHost(String url) {
+        r_2.e(url, "url");
+
+        final String[] parts = (String[]) m_2.u0(url, new String[]{"/"}, false, 0, 6, null).toArray(new String[0]);
+        return parts.length > 2 ? parts[2] : "";
+    }
+}

@@ -1,0 +1,358 @@
+package app.notification;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.core.app.j_2;
+import androidx.core.app.m_2;
+
+import ca.dorrolor.android.MainActivity;
+import ca.dorrolor.android.R;
+
+import ta.o_2;
+
+import u7.k_2;
+import u7.r_2;
+
+import va.f_2;
+
+import xa.a0_2;
+import xa.d1_2;
+import xa.e1_2;
+import xa.o1_2;
+import xa.s1_2;
+
+public final class ProviderJoinedNotification extends NotificationData{
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Constructor used by the generated serializer.
+     *
+     * @param seen bit mask of the decoded fields; all four fields are required
+     * @param title title of the notification
+     * @param body text of the notification
+     * @param joinUrl link opened when the notification or its "Join" action is tapped
+     * @param detailsUrl link opened by the "Details" action
+     */
+    public ProviderJoinedNotification(int seen, String title, String body, String joinUrl, String detailsUrl, o1_2 marker) {
+        super(seen, marker);
+        // Bits 0 to 3 stand for title, body, joinUrl and detailsUrl. For example, seen = 7
+        // (0b0111) lacks detailsUrl, so 7 != 15 and d1_2.a gets the mask together with the
+        // descriptor.
+        if (15 != (seen & 0xf)) {
+            d1_2.a(seen, 15, Serializer.INSTANCE.a());
+        }
+        this.title = title;
+        this.body = body;
+        this.joinUrl = joinUrl;
+        this.detailsUrl = detailsUrl;
+
+    }
+
+    private final static String CHANNEL_ID = "provider_joined_appointment_channel";
+    private final static String CHANNEL_NAME = "Provider joined video appointment";
+
+    public final static String getChannelName() {return CHANNEL_NAME;}
+
+    private final static String CHANNEL_DESCRIPTION = "This notification will show when the provider joins a scheduled appointment";
+    public final static String getChannelDescription() {return CHANNEL_DESCRIPTION;}
+
+    public final static String getChannelId() {return CHANNEL_ID;}
+
+
+    /**
+     * Every joined notification uses this id; joinUrl is passed with it as the tag when posting,
+     * and both go into the intents as extras.
+     */
+    private final static int NOTIFICATION_ID = NotificationEventType.PROVIDER_JOINED.getCode();
+    private final String title;
+    private final String body;
+    private final String joinUrl;
+    private final String detailsUrl;
+
+    /**
+     * Element indices 0 to 3 must follow the descriptor order set in the Serializer's static
+     * block.
+     */
+    public static final void writeSelf(ProviderJoinedNotification self, wa.d_2 output, f_2 descriptor) {
+        NotificationData.writeSelf(self, output, descriptor);
+        output.o(descriptor, 0, self.title);
+        output.o(descriptor, 1, self.body);
+        output.o(descriptor, 2, self.joinUrl);
+        output.o(descriptor, 3, self.detailsUrl);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Compares all four fields in the same order as hashCode.
+        if (this == obj) {
+            return true;
+        }
+        else if(!(obj instanceof ProviderJoinedNotification)) {
+            return false;
+        }
+
+        ProviderJoinedNotification target = (ProviderJoinedNotification)obj;
+        if(!r_2.a(this.title, target.title)) {
+            return false;
+        }
+        else if(!r_2.a(this.body, target.body)) {
+            return false;
+        }
+        else if(!r_2.a(this.joinUrl, target.joinUrl)) {
+            return false;
+        }
+        else if(!r_2.a(this.detailsUrl, target.detailsUrl)) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+
+
+    /**
+     * Shows this notification; tapping it opens the join link.
+     * @param context needed in order to build and post the notification
+     */
+    public void showNotification(Context context) {
+
+        final j_2.e_2 builder;
+
+        final Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // The join link is the intent data, so MainActivity receives it on launch.
+        intent.setData(Uri.parse(this.joinUrl));
+
+        // The id and tag identify the posted notification
+        intent.putExtra("Notification_ID", NOTIFICATION_ID);
+        intent.putExtra("Notification_Tag", this.joinUrl);
+
+        final Intent detailsIntent = new Intent(context, MainActivity.class);
+        detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        detailsIntent.setData(Uri.parse(this.detailsUrl));
+        detailsIntent.putExtra("Notification_ID", NOTIFICATION_ID);
+        // The details intent carries joinUrl as its tag too, matching the tag the notification is
+        // posted under.
+        detailsIntent.putExtra("Notification_Tag", this.joinUrl);
+
+        // PendingIntents match on request code and intent data, not extras. With request code 0
+        // everywhere, the details PendingIntent stays separate only while its data differs from
+        // the join link.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 , intent,PendingIntent.FLAG_IMMUTABLE);
+
+        // CHANNEL_ID must already be registered through Companion.createNotificationChannel.
+        builder = new j_2.e_2(context, CHANNEL_ID)
+                .u(R.drawable.ic_notification_m)
+                .h(Color.rgb(0xd, 0x20, 0x51))
+                .k(this.title)
+                .j(this.body)
+                .s(1)
+                .i(pendingIntent)
+                .f(true);
+
+        /**
+         * Action that opens the join link.
+         */
+        builder.b(new j_2.a_2(R.drawable.ic_notification_m,
+                "Join",
+                PendingIntent.getActivity(context,
+                0,
+                intent,
+                PendingIntent.FLAG_IMMUTABLE)));
+
+        /**
+         * Action that opens the details link, only added when one was given.
+         */
+        if(this.detailsUrl.length() > 0) {
+            builder.b(new j_2.a_2(R.drawable.ic_notification_m,
+                            "Details",
+                            PendingIntent.getActivity(context,
+                                    0,
+                                    detailsIntent,
+                                    PendingIntent.FLAG_IMMUTABLE)));
+        }
+
+
+        // Show the notification to the user via the OS's notification mechanism
+        final m_2 manager = m_2.d(context);
+
+        // Only post the notification if the permission has been granted
+        if (androidx.core.content.a_2.a(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {manager.f(this.joinUrl, NOTIFICATION_ID, builder.c());}
+    }
+
+
+    @Override
+    public int hashCode() {
+
+        // Same fields and order as equals, each step multiplied by 31 so equal objects hash
+        // equally; every field must be non-null here.
+        int ret = ((((this.title.hashCode()) * 31 + this.body.hashCode()) * 31 + this.joinUrl.hashCode()) *31 + this.detailsUrl.hashCode());
+        return ret;
+    }
+
+    @Override
+    public String toString() {
+        return "ProviderJoinedNotification(title=" + this.title + ", body=" + this.body + ", joinUrl=" + this.joinUrl
+                + ", detailsUrl=" + this.detailsUrl + ")";
+    }
+
+    /**
+     * Generated serializer of {@link ProviderJoinedNotification}.
+     */
+    public static final class Serializer implements a0_2 {
+
+        public static final Serializer INSTANCE = new Serializer();
+
+        private static final e1_2 descriptor;
+        static {
+            // The serial name is the value expected in dorrolor_notification_type for this subclass.
+            // 4 is the number of elements.
+            final e1_2 tmp = new e1_2("PROVIDER_JOINED", INSTANCE, 4);
+            // Element order fixes indices 0 to 3 for writeSelf, the decoder and the seen bits.
+            tmp.n("dorrolor_title", false);
+            tmp.n("dorrolor_body", false);
+            tmp.n("dorrolor_join_url", false);
+            tmp.n("dorrolor_details_url", false);
+
+            tmp.s(new NotificationData.Companion.DiscriminatorAnnotation("dorrolor_notification_type"));
+            descriptor = tmp;
+        }
+
+        private Serializer() {}
+
+        @Override
+        public final f_2 a() {
+            return descriptor;
+        }
+
+        @Override
+        public void b(wa.f_2 encoder, Object value) {
+            serialize(encoder, (ProviderJoinedNotification) value);
+        }
+
+        /**
+         * Every field is serialized as a string.
+         */
+        @Override
+        public final ta.b_2[] c() {
+            final s1_2 tmp = s1_2.a;
+            return new ta.b_2[] {tmp, tmp, tmp, tmp};
+        }
+
+        @Override
+        public final ta.b_2[] e() {
+            return a0_2.a_2.a(this);
+        }
+
+        @Override
+        public final ProviderJoinedNotification d(wa.e_2 decoder) {
+
+            r_2.e(decoder, "decoder");
+            f_2 serialDescriptor = this.a();
+            wa.c_2 composite = decoder.b(serialDescriptor);
+            String title;
+            String body;
+            String joinUrl;
+            String detailsUrl;
+            int seen;
+            // This branch reads indices 0 to 3 in order and counts all four as present (seen =
+            // 15).
+            if (composite.r()) {
+                title = composite.q(serialDescriptor, 0);
+                body = composite.q(serialDescriptor, 1);
+                joinUrl = composite.q(serialDescriptor, 2);
+                detailsUrl = composite.q(serialDescriptor, 3);
+                seen = 15;
+            } else {
+                title = null;
+                body = null;
+                joinUrl = null;
+                detailsUrl = null;
+                boolean reading = true;
+                seen = 0;
+                while (reading) {
+                    // Fields may come in any order and each sets its own bit; title then joinUrl
+                    // gives seen = 1 | 4 = 5. A repeated field overwrites the earlier value.
+                    int index = composite.i(serialDescriptor);
+                    // -1 ends the loop; any index outside 0 to 3 is thrown as o_2.
+                    if (index == -1) {
+                        reading = false;
+                    } else if (index == 0) {
+                        title = composite.q(serialDescriptor, 0);
+                        seen |= 1;
+                    } else if (index == 1) {
+                        body = composite.q(serialDescriptor, 1);
+                        seen |= 2;
+                    } else if (index == 2) {
+                        joinUrl = composite.q(serialDescriptor, 2);
+                        seen |= 4;
+                    } else if (index == 3) {
+                        detailsUrl = composite.q(serialDescriptor, 3);
+                        seen |= 8;
+                    } else {
+                        throw new o_2(index);
+                    }
+                }
+            }
+
+            composite.d(serialDescriptor);
+            // Fields never read stay null; the constructor compares seen against 15.
+            return new ProviderJoinedNotification(seen, title, body, joinUrl, detailsUrl, null);
+        }
+
+        public void serialize(wa.f_2 encoder, ProviderJoinedNotification value) {
+
+            r_2.e(encoder, "encoder");
+            r_2.e(value, "value");
+            f_2 serialDescriptor = this.a();
+            wa.d_2 output = encoder.b(serialDescriptor);
+            ProviderJoinedNotification.writeSelf(value, output, serialDescriptor);
+            output.d(serialDescriptor);
+        }
+    }
+
+    /**
+     * This companion object contains the methods that can be used without an instance of
+     *  {@link ProviderJoinedNotification}
+     */
+    public final static class Companion {
+
+        public Companion(k_2 marker) {
+            this();
+        }
+
+        private Companion() {}
+
+        /**
+         * Registers the channel of this notification with the system.
+         *
+         * @param context needed to register the channel
+         */
+        public final void createNotificationChannel(Context context) {
+
+            // A high-importance channel may sound and show as heads-up. After the channel exists,
+            // the user's settings take over, so changing this value later will not alter it.
+            final int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel channel = new NotificationChannel(getChannelId(),
+            getChannelName(),
+                    importance);
+            channel.setDescription(getChannelDescription());
+
+            final m_2 manager = m_2.d(context);
+            manager.c(channel);
+        }
+
+        public final ta.b_2 serializer() {
+            return Serializer.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package ca.dorrolor.android.services
+
+import android.content.Context
+import app.dorrolor.JsonConverter
+import app.notification.NotificationData
+import app.notification.ProviderJoinedNotification
+import notification.ProviderLeftNotification
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+
+class NotificationService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val sharedPreference = getSharedPreferences("DorrolorPrefs", Context.MODE_PRIVATE)
+        val isNotificationEnabled = sharedPreference.getBoolean("notificationsEnabled", false)
+        // The flag defaults to false, so every message is dropped until
+        // NotificationPermissionRequestActivity has run.
+        if (!isNotificationEnabled) {
+            return
+        }
+
+        "From: ${remoteMessage.from}"
+
+        // Check if message contains a data payload.
+        if (remoteMessage.data.isNotEmpty()) {
+            "Message data payload: ${remoteMessage.data}"
+
+            // FCM data values are all strings; wrapping them in one JSON object lets the decoder
+            // choose the subtype by "dorrolor_notification_type".
+            val data = JsonConverter.mapToJsonObject(remoteMessage.data).toString()
+            // A missing or unrecognized type value throws here.
+            val notification = json.decodeFromString<NotificationData>(data)
+
+            if (notification is ProviderJoinedNotification) {
+                // The channel is created before posting so this path does not depend on the
+                // permission activity having created it.
+                ProviderJoinedNotification.createNotificationChannel(applicationContext)
+                notification.showNotification(applicationContext)
+            } else if (notification is ProviderLeftNotification) {
+                ProviderLeftNotification.createNotificationChannel(applicationContext)
+                notification.showNotification(applicationContext)
+            }
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        "Refreshed token: $token"
+    }
+
+    companion object {
+    }
+
+    private val json = Json {
+        // Lets the payload carry fields that NotificationData does not declare.
+        ignoreUnknownKeys = true
+        classDiscriminator = "dorrolor_notification_type"
+    }
+}

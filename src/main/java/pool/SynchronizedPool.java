@@ -1,0 +1,34 @@
+package pool;
+
+import u7.r_2;
+
+/**
+ * Every acquire and release runs under one private lock, so pool calls from different threads
+ * never overlap.
+ */
+public class SynchronizedPool extends ObjectPool {
+    private final Object lock = new Object();
+
+    public SynchronizedPool(int maxPoolSize) {
+        super(maxPoolSize);
+    }
+
+    @Override
+    public boolean release(Object instance) {
+        boolean release;
+        r_2.e(instance, "instance");
+        synchronized (this.lock) {
+            release = super.release(instance);
+        }
+        return release;
+    }
+
+    @Override
+    public Object acquire() {
+        Object acquire;
+        synchronized (this.lock) {
+            acquire = super.acquire();
+        }
+        return acquire;
+    }
+}
