@@ -12,7 +12,7 @@ public final class NotificationMessage {
     private final int icon;
     private final String title;
 
-    public NotificationMessage(int icon, int color, String title, String body) {
+    public NotificationMessage(int color, int icon, String title, String body) {
         r_2.e(title, "title");
         r_2.e(body, "body");
         this.icon = icon;

@@ -1,12 +1,14 @@
 package pool;
 
+import androidx.core.util.Pools;
+
 import u7.r_2;
 
 /**
  * Every acquire and release runs under one private lock, so pool calls from different threads
  * never overlap.
  */
-public class SynchronizedPool extends ObjectPool {
+public class SynchronizedPool extends Pools.SimplePool {
     private final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

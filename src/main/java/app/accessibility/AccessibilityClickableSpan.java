@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * ClickableSpan that, when clicked, hands its span id to the owning node
  *  together with the callback id it was created with.
@@ -11,10 +13,10 @@ import android.view.View;
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     private final int spanId;
-    private final AccessibilityNode owner;
+    private final AccessibilityNodeInfoCompat owner;
     private final int callbackId;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNode owner, int callbackId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat owner, int callbackId) {
         this.spanId = spanId;
         this.owner = owner;
         this.callbackId = callbackId;

@@ -1,4 +1,4 @@
 package app.di;
 
-public interface ScopedProvider extends f7.a_2 {
+public interface ScopedProvider extends javax.inject.Provider {
 }

@@ -1,8 +1,10 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+
 /** A provider that memoizes the result of a delegate provider. */
 @SuppressWarnings("rawtypes")
-public final class SingleCheckProvider implements f7.a_2 {
+public final class SingleCheckProvider implements javax.inject.Provider {
   private static final Object UNINITIALIZED = new Object();
 
   /**
@@ -25,16 +27,16 @@ public final class SingleCheckProvider implements f7.a_2 {
     return newInstance;
   }
 
-  private volatile f7.a_2 delegate;
+  private volatile javax.inject.Provider delegate;
 
   private volatile Object instance = UNINITIALIZED;
 
-  private SingleCheckProvider(f7.a_2 delegate) {
+  private SingleCheckProvider(javax.inject.Provider delegate) {
     this.delegate = delegate;
   }
 
   /** Returns a provider that caches the value supplied by the given delegate. */
-  public static f7.a_2 of(f7.a_2 delegate) {
+  public static javax.inject.Provider of(javax.inject.Provider delegate) {
     Preconditions.checkNotNull(delegate);
 
     return (delegate instanceof SingleCheckProvider) ? delegate : new SingleCheckProvider(delegate);
@@ -48,7 +50,8 @@ public final class SingleCheckProvider implements f7.a_2 {
       synchronized (this) {
         local = instance;
         if (local == UNINITIALIZED) {
-          instance = local = resolveScoped(instance, delegate.get());
+          Object provided = delegate.get();
+          instance = local = resolveScoped(instance, provided);
 
           // Null out the reference to the provider. We are never going to need it again, so we
           // can make it eligible for GC.

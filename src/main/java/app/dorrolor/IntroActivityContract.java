@@ -3,13 +3,15 @@ package app.dorrolor;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import ca.dorrolor.android.IntroActivity;
 
 import u7.r_2;
 
-public final class IntroActivityContract extends d.a_2 {
+public final class IntroActivityContract extends ActivityResultContract {
     @Override
-    public Intent a(Context context, Object input) {
+    public Intent createIntent(Context context, Object input) {
         return createIntent(context, (Integer) input);
     }
 
@@ -20,7 +22,7 @@ public final class IntroActivityContract extends d.a_2 {
     }
 
     @Override
-    public Boolean c(int resultCode, Intent intent) {
+    public Boolean parseResult(int resultCode, Intent intent) {
         return resultCode == 1001;
     }
 }

@@ -9,8 +9,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 
-import androidx.core.app.j_2;
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import ca.dorrolor.android.MainActivity;
 import ca.dorrolor.android.R;
@@ -125,7 +126,7 @@ public final class ProviderJoinedNotification extends NotificationData{
      */
     public void showNotification(Context context) {
 
-        final j_2.e_2 builder;
+        final NotificationCompat.Builder builder;
 
         final Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -150,19 +151,19 @@ public final class ProviderJoinedNotification extends NotificationData{
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 , intent,PendingIntent.FLAG_IMMUTABLE);
 
         // CHANNEL_ID must already be registered through Companion.createNotificationChannel.
-        builder = new j_2.e_2(context, CHANNEL_ID)
-                .u(R.drawable.ic_notification_m)
-                .h(Color.rgb(0xd, 0x20, 0x51))
-                .k(this.title)
-                .j(this.body)
-                .s(1)
-                .i(pendingIntent)
-                .f(true);
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification_m)
+                .setColor(Color.rgb(0xd, 0x20, 0x51))
+                .setContentTitle(this.title)
+                .setContentText(this.body)
+                .setPriority(1)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
         /**
          * Action that opens the join link.
          */
-        builder.b(new j_2.a_2(R.drawable.ic_notification_m,
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_notification_m,
                 "Join",
                 PendingIntent.getActivity(context,
                 0,
@@ -173,7 +174,7 @@ public final class ProviderJoinedNotification extends NotificationData{
          * Action that opens the details link, only added when one was given.
          */
         if(this.detailsUrl.length() > 0) {
-            builder.b(new j_2.a_2(R.drawable.ic_notification_m,
+            builder.addAction(new NotificationCompat.Action(R.drawable.ic_notification_m,
                             "Details",
                             PendingIntent.getActivity(context,
                                     0,
@@ -183,10 +184,10 @@ public final class ProviderJoinedNotification extends NotificationData{
 
 
         // Show the notification to the user via the OS's notification mechanism
-        final m_2 manager = m_2.d(context);
+        final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 
         // Only post the notification if the permission has been granted
-        if (androidx.core.content.a_2.a(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {manager.f(this.joinUrl, NOTIFICATION_ID, builder.c());}
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {manager.notify(this.joinUrl, NOTIFICATION_ID, builder.build());}
     }
 
 
@@ -347,8 +348,8 @@ public final class ProviderJoinedNotification extends NotificationData{
                     importance);
             channel.setDescription(getChannelDescription());
 
-            final m_2 manager = m_2.d(context);
-            manager.c(channel);
+            final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+            manager.createNotificationChannel(channel);
         }
 
         public final ta.b_2 serializer() {

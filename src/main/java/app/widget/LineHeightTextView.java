@@ -5,21 +5,24 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import j3.j_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-public class LineHeightTextView extends d0_2 {
+public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }
 
     private void applyLineHeight(Resources.Theme theme, int resId) {
-        TypedArray attributes = theme.obtainStyledAttributes(resId, j_2.q3);
+        TypedArray attributes = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
 
         int lineHeight = readFirstValue(getContext(), attributes,
-                j_2.s3,
-                j_2.t3);
+                R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
         attributes.recycle();
 
         if (lineHeight >= 0) {
@@ -28,7 +31,7 @@ public class LineHeightTextView extends d0_2 {
     }
 
     private static boolean isLineHeightEnabled(Context context) {
-        return x3.b_2.b(context, j3.a_2.O, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private void applyStyleAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -45,8 +48,8 @@ public class LineHeightTextView extends d0_2 {
     }
 
     private static int readResourceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray attributes = theme.obtainStyledAttributes(attrs, j_2.u3, defStyleAttr, defStyleRes);
-        int apperance = attributes.getResourceId(j_2.v3, -1);
+        TypedArray attributes = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int apperance = attributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         attributes.recycle();
 
         return apperance;
@@ -57,7 +60,7 @@ public class LineHeightTextView extends d0_2 {
         int value = -1;
 
         for (int i = 0; i < attrs.length && value < 0; i += 1) {
-             value = x3.c_2.c(context, attributes, attrs[i], -1);
+             value = MaterialResources.getDimensionPixelSize(context, attributes, attrs[i], -1);
         }
 
         return value;
@@ -66,9 +69,9 @@ public class LineHeightTextView extends d0_2 {
 
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray attributes = theme.obtainStyledAttributes(attrs, j_2.u3, defStyleAttr, defStyleRes);
+        TypedArray attributes = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
 
-        int value = readFirstValue(context, attributes, j_2.w3, j_2.x3);
+        int value = readFirstValue(context, attributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         attributes.recycle();
 
         return value != -1;
@@ -76,7 +79,7 @@ public class LineHeightTextView extends d0_2 {
     }
 
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(d4.a_2.c(context, attrs, defStyle, 0), attrs, defStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyle, 0), attrs, defStyle);
         this.applyStyleAttributes(attrs, defStyle, 0);
     }
 

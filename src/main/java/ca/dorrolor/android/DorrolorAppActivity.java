@@ -30,6 +30,10 @@ import ca.dorrolor.android.helpers.PermissionHelper;
 import ca.dorrolor.android.webkit.DorrolorWebView;
 import ca.dorrolor.android.webkit.JavascriptBridge;
 
+import io.sentry.Breadcrumb;
+import io.sentry.Sentry;
+import io.sentry.SentryLevel;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -328,8 +332,7 @@ public class DorrolorAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        c.a.b_2.f("YOUR_SENTRY_DSN",
-                new c.a.f.a_2(getApplicationContext()));
+        Sentry.init(options -> options.setDsn(getString(R.string.sentry_dsn)));
         setContentView(R.layout.activity_main);
 
         // Hook up variables
@@ -376,13 +379,12 @@ public class DorrolorAppActivity extends AppCompatActivity {
 
         Map<String, String> data = new HashMap<>();
         data.put("url", uri);
-        c.a.j.a_2 sentryContext = c.a.b_2.c();
-        c.a.m.b_2 breadcrumbBuilder = new c.a.m.b_2();
-        breadcrumbBuilder.d(c.a.m.a_2.a_3.INFO);
-        breadcrumbBuilder.b("init");
-        breadcrumbBuilder.e("Launching by intent");
-        breadcrumbBuilder.c(data);
-        sentryContext.f(breadcrumbBuilder.a());
+        Breadcrumb breadcrumb = new Breadcrumb();
+        breadcrumb.setLevel(SentryLevel.INFO);
+        breadcrumb.setCategory("init");
+        breadcrumb.setMessage("Launching by intent");
+        data.forEach(breadcrumb::setData);
+        Sentry.addBreadcrumb(breadcrumb);
 
 
         if (webView != null && getIntentUrl() != null) {

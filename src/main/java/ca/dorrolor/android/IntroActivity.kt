@@ -10,11 +10,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.AutoTransition
 import androidx.viewpager2.widget.ViewPager2
 import bridge.NotificationMessage
 import me.relex.circleindicator.CircleIndicator3
-import util.ColorBlender
+import app.dorrolor.ColorUtils
 import app.dorrolor.IntroPageTransformer
 
 class IntroActivity : FragmentActivity() {
@@ -138,7 +138,7 @@ class IntroActivity : FragmentActivity() {
         val adapter = viewPager.adapter ?: return
 
         // Define a simple transition
-        val transition = c_2()
+        val transition = AutoTransition()
         // Only btnSkip is a target, so only its visibility change animates; Next, Prev and Done
         // switch at once.
         transition.setDuration(300) // Animation speed
@@ -209,7 +209,7 @@ class IntroActivity : FragmentActivity() {
             // 0.5, the background is blended from colors[1] and colors[2] at 0.5.
             if (position < adapter.itemCount - 1) {
                 activity.viewPager.rootView.setBackgroundColor(
-                    ColorBlender.blendColors(colors[position], colors[position + 1], offset),
+                    ColorUtils.blendColors(colors[position], colors[position + 1], offset),
                 )
             }
         }

@@ -7,14 +7,16 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.edit
 import ca.dorrolor.android.services.TabsCallback
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import io.sentry.e_2
-import io.sentry.g4_2
-import io.sentry.x2_2
+import io.sentry.Breadcrumb
+import io.sentry.Sentry
+import io.sentry.SentryLevel
 import o4.n_2
 import app.dorrolor.EnvironmentHandler
 import app.dorrolor.IntroActivityContract
@@ -71,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         return !prefs.getBoolean("viewedWarmWelcome", false)
     }
 
-    private fun saveEnvironmentUrl(url: String) {
+    private fun saveEnvironmentUrl(url: String?) {
         // edit {} applies asynchronously by default, so the value may not be on disk when this
         // returns.
         getSharedPreferences("DorrolorPrefs", MODE_PRIVATE)?.edit {
@@ -84,17 +86,16 @@ class MainActivity : AppCompatActivity() {
 
         // Build the launch intent with the trusted origins and color scheme.
         val customTabsIntent =
-            n
-                .h_2(launchUri)
-                .d(
+            TrustedWebActivityIntentBuilder(launchUri)
+                .setAdditionalTrustedOrigins(
                     resources.getStringArray(R.array.additional_trusted_origins).toList(),
                 )
-                .e(
-                    m.a_2.a_3()
-                        .d(getColor(R.color.primary))
-                        .b(getColor(R.color.almostBlack))
-                        .c(getColor(R.color.almostBlack))
-                        .a(),
+                .setDefaultColorSchemeParams(
+                    CustomTabColorSchemeParams.Builder()
+                        .setToolbarColor(getColor(R.color.primary))
+                        .setNavigationBarColor(getColor(R.color.almostBlack))
+                        .setNavigationBarDividerColor(getColor(R.color.almostBlack))
+                        .build(),
                 )
 
         //    Launch the URL
@@ -189,13 +190,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun reportLaunchEvent() {
-        x2_2.c(
-            e_2().also {
-                it.j(g4_2.INFO)
-                it.h("init")
-                it.k("Launching by intent")
+        Sentry.addBreadcrumb(
+            Breadcrumb().also {
+                it.level = SentryLevel.INFO
+                it.category = "init"
+                it.message = "Launching by intent"
                 launchConfig?.environment?.also { url ->
-                    it.i("url", url)
+                    it.setData("url", url)
                 }
             },
         )
@@ -215,7 +216,7 @@ class MainActivity : AppCompatActivity() {
         if (launchConfig == null) {
             val uri = getString(R.string.launch_url)
             val trustedHosts =
-                buildList {
+                buildList<String> {
                     this += resources.getStringArray(R.array.additional_trusted_origins)
                     this += uri.substring(0, uri.length - 1) // launch URL without its last character
                 }

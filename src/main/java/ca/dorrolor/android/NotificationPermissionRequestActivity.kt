@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.notification.ProviderJoinedNotification
-import notification.ProviderLeftNotification
+import app.notification.ProviderMessagedNotification
 import ca.dorrolor.android.services.WebsocketService
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -56,8 +56,8 @@ class NotificationPermissionRequestActivity : AppCompatActivity() {
      * to.
      */
     private fun onPermissionsReady() {
-        ProviderJoinedNotification.createNotificationChannel(applicationContext)
-        ProviderLeftNotification.createNotificationChannel(applicationContext)
+        ProviderJoinedNotification.Companion!!.createNotificationChannel(applicationContext)
+        ProviderMessagedNotification.Companion!!.createNotificationChannel(applicationContext)
         startWebsocketService()
         finish()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.dorrolor.JsonConverter
 import app.notification.NotificationData
 import app.notification.ProviderJoinedNotification
-import notification.ProviderLeftNotification
+import app.notification.ProviderMessagedNotification
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.serialization.decodeFromString
@@ -36,10 +36,10 @@ class NotificationService : FirebaseMessagingService() {
             if (notification is ProviderJoinedNotification) {
                 // The channel is created before posting so this path does not depend on the
                 // permission activity having created it.
-                ProviderJoinedNotification.createNotificationChannel(applicationContext)
+                ProviderJoinedNotification.Companion!!.createNotificationChannel(applicationContext)
                 notification.showNotification(applicationContext)
-            } else if (notification is ProviderLeftNotification) {
-                ProviderLeftNotification.createNotificationChannel(applicationContext)
+            } else if (notification is ProviderMessagedNotification) {
+                ProviderMessagedNotification.Companion!!.createNotificationChannel(applicationContext)
                 notification.showNotification(applicationContext)
             }
         }

@@ -98,7 +98,7 @@ class WebsocketService : Service() {
     private suspend fun websocketHandler(session: DefaultWebSocketServerSession) {
         client = session
         try {
-            handleMessage(NotificationPermissionStateWebRequest)
+            handleMessage(NotificationPermissionStateWebRequest.INSTANCE)
 
             while (true) {
                 val message = session.receiveDeserialized<BridgeMessage>()
@@ -155,7 +155,7 @@ class WebsocketService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.getBooleanExtra("permissions", false) == true) {
             scope?.also { scope ->
-                scope.launch { handleMessage(NotificationPermissionStateWebRequest) }
+                scope.launch { handleMessage(NotificationPermissionStateWebRequest.INSTANCE) }
             }
         }
         return super.onStartCommand(intent, flags, startId)

@@ -1,6 +1,6 @@
 package ca.dorrolor.android.views;
 
-import a.o.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.widget.Scroller;
 
 import java.lang.reflect.Field;
 
-public class IntroViewPager extends b_2 {
+public class IntroViewPager extends ViewPager {
     private DurationScroller scroller = null;
 
     private boolean swipeEnabled = true;
@@ -25,8 +25,8 @@ public class IntroViewPager extends b_2 {
     // Replaces the pager's internal scroller so the scroll duration can be controlled
     private void installScroller() {
         try {
-            Class<?> viewpager = b_2.class;
-            Field scroller = viewpager.getDeclaredField("k");
+            Class<?> viewpager = ViewPager.class;
+            Field scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             this.scroller = new DurationScroller(getContext(), new DecelerateInterpolator());
             scroller.set(this, this.scroller);

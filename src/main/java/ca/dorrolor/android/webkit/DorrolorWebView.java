@@ -102,16 +102,16 @@ public class DorrolorWebView extends WebView {
         // Inform about illegal download URL
         snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), R.string.illegal_download_url, 8000);
         snackbar.setAction(R.string.info, this::showIllegalDownloadInfo);
-        snackbar.N();
+        snackbar.show();
 
     }
 
     private void showIllegalDownloadInfo(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.m(R.string.illegal_download_info_title);
-        builder.g(R.string.illegal_download_info_desc);
-        builder.k(R.string.okay, (dialog, which) -> dialog.dismiss());
-        builder.o();
+        builder.setTitle(R.string.illegal_download_info_title);
+        builder.setMessage(R.string.illegal_download_info_desc);
+        builder.setPositiveButton(R.string.okay, (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     void openInBrowser(String url) {
@@ -128,12 +128,12 @@ public class DorrolorWebView extends WebView {
     }
 
     /**
-     * A URL saved under "savedUrl" in the state takes precedence over the given one.
+     * A URL saved under "url" in the state takes precedence over the given one.
      */
     public void restoreUrl(String url, Bundle state) {
         String restoredUrl = null;
         if (state != null) {
-            restoredUrl = state.getString("savedUrl");
+            restoredUrl = state.getString("url");
         }
         if (restoredUrl != null) {
             loadUrl(restoredUrl);
@@ -301,7 +301,7 @@ public class DorrolorWebView extends WebView {
                 snackbar.setAction(R.string.retry, (may_be_unused) -> {
                     retryDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, may_be_unused);
                 });
-                snackbar.N();
+                snackbar.show();
             }
         }
 
@@ -378,7 +378,7 @@ public class DorrolorWebView extends WebView {
             ErrorLogger.error("Error obtaining DownloadManager");
             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), R.string.download_error, 8000);
             snackbar.setAction(R.string.retry, view -> retryDownload(url, fileName, view));
-            snackbar.N();
+            snackbar.show();
             return;
         }
 
@@ -412,7 +412,7 @@ public class DorrolorWebView extends WebView {
         // immediately launch the associated app, unless the download went to the public download folder
         if (!isPublicDownload) {
             try {
-                snackbar.s();
+                snackbar.dismiss();
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 String text = String.format(context.getString(R.string.download_no_default_app), fileName);
@@ -421,12 +421,12 @@ public class DorrolorWebView extends WebView {
                 snackbar.setAction(R.string.info, view -> {
                     // open explanation dialog
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.m(R.string.no_default_app_title);
-                    builder.g(R.string.no_default_app_details);
-                    builder.k(R.string.okay, (dialog, which) -> dialog.dismiss());
-                    builder.o();
+                    builder.setTitle(R.string.no_default_app_title);
+                    builder.setMessage(R.string.no_default_app_details);
+                    builder.setPositiveButton(R.string.okay, (dialog, which) -> dialog.dismiss());
+                    builder.show();
                 });
-                snackbar.N();
+                snackbar.show();
             }
         }
 
@@ -439,7 +439,7 @@ public class DorrolorWebView extends WebView {
         snackbar.setAction(R.string.open, (may_also_be_unused) -> {
             launchDownloadedFile(context, intent, fileName, may_also_be_unused);
         });
-        snackbar.N();
+        snackbar.show();
 
     }
 
@@ -452,7 +452,7 @@ public class DorrolorWebView extends WebView {
         snackbar.setAction(R.string.status, this::openDownloads);
         // Kept so the completion message can later reuse this snackbar.
         this.snackbar = snackbar;
-        snackbar.N();
+        snackbar.show();
     }
 
     private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -472,7 +472,7 @@ public class DorrolorWebView extends WebView {
             if (manager == null) {
                 ErrorLogger.error("Error obtaining DownloadManager");
                 Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), R.string.system_error, 8000);
-                snackbar.N();
+                snackbar.show();
                 return;
             }
 
@@ -527,12 +527,12 @@ public class DorrolorWebView extends WebView {
             snackbar.setAction(R.string.info, (may_not_be_used) -> {
                 // open explanation dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.m(R.string.no_default_app_title);
-                builder.g(R.string.no_default_app_details);
-                builder.k(R.string.okay, (dialog, which) -> dialog.dismiss());
-                builder.o();
+                builder.setTitle(R.string.no_default_app_title);
+                builder.setMessage(R.string.no_default_app_details);
+                builder.setPositiveButton(R.string.okay, (dialog, which) -> dialog.dismiss());
+                builder.show();
             });
-            snackbar.N();
+            snackbar.show();
         }
     }
 
@@ -563,7 +563,7 @@ public class DorrolorWebView extends WebView {
         String msg = activity.getString(resId);
         Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), msg, 8000);
         snackbar.setText(msg);
-        snackbar.N();
+        snackbar.show();
     }
 
     /**
