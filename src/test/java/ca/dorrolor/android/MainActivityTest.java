@@ -7,11 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.customtabs.ICustomTabsCallback;
 
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
+
+import ca.dorrolor.android.services.WebsocketService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +55,18 @@ public class MainActivityTest {
         return main;
     }
 
+    private ServiceController<WebsocketService> bridge;
+
     @Before
     public void setUp() throws Exception {
         resetLaunchState();
+    }
+
+    @After
+    public void tearDown() {
+        if (bridge != null) {
+            bridge.destroy();
+        }
     }
 
     private void introViewed() {
@@ -94,5 +118,48 @@ public class MainActivityTest {
             assertTrue(main.isFinishing());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void browserTabOpensWebAppAndStartsTheBridge() throws Exception {
+        introViewed();
+        // A browser with a custom-tabs service, which opens a session for the app's callback.
+        ICustomTabsCallback[] session = new ICustomTabsCallback[1];
+        Binder browser = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                session[0] = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+                reply.writeNoException();
+                reply.writeInt(1);
+                return true;
+            }
+        };
+        ResolveInfo browserActivity = new ResolveInfo();
+        browserActivity.activityInfo = new ActivityInfo();
+        browserActivity.activityInfo.packageName = "org.example.browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browserActivity);
+        ResolveInfo browserService = new ResolveInfo();
+        browserService.serviceInfo = new ServiceInfo();
+        browserService.serviceInfo.packageName = "org.example.browser";
+        Intent tabs = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("org.example.browser");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(tabs, browserService);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(tabs,
+                new ComponentName("org.example.browser", "org.example.browser.Tabs"), browser);
+        bridge = Robolectric.buildService(WebsocketService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, WebsocketService.class), bridge.get().onBind(null));
+
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN)).get();
+        Intent tab = shadowOf(main).getNextStartedActivity();
+        assertEquals("org.example.browser", tab.getPackage());
+        assertEquals("https://app.example.com/?twaVersion=1.0", tab.getDataString());
+        assertEquals(java.util.List.of(app.getResources().getStringArray(R.array.additional_trusted_origins)),
+                tab.getStringArrayListExtra(TrustedWebActivityIntentBuilder.EXTRA_ADDITIONAL_TRUSTED_ORIGINS));
+
+        session[0].onNavigationEvent(CustomTabsCallback.TAB_SHOWN, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field server = WebsocketService.class.getDeclaredField("server");
+        server.setAccessible(true);
+        assertTrue(server.get(bridge.get()) != null);
     }
 }
