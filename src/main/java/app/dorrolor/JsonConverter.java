@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
+import ya.c_2;
 import ya.i_2;
 import ya.r_2;
 import ya.t_2;
@@ -17,7 +19,7 @@ import ya.t_2;
 public abstract class JsonConverter {
     public static final ya.h_2 toJsonElement(Object value) {
 
-        return value == null ? r_2.INSTANCE : (value instanceof Map ? mapToJsonObject((Map) value) : (value instanceof Collection ? toJsonElement(value) : i_2.a(value.toString())));
+        return value == null ? r_2.INSTANCE : (value instanceof Map ? mapToJsonObject((Map) value) : (value instanceof Collection ? new c_2(((Collection<?>) value).stream().map(JsonConverter::toJsonElement).collect(Collectors.toList())) : i_2.a(value.toString())));
     }
 
     public static final ya.h_2 mapToJsonObject(Map $this$mapToJsonObject) {

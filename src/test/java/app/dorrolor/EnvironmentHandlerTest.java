@@ -49,6 +49,8 @@ public class EnvironmentHandlerTest {
         assertEquals("elsewhere.example.org", elsewhere.getUrl());
         // Starts with a trusted origin, but on another host.
         assertFalse(resolve("https://app.example.com.evil.example.org/").isPersistent());
+        // User info that looks like a trusted host and port.
+        assertFalse(resolve("https://app.example.com:1@evil.example.org/").isPersistent());
         assertFalse(resolve("http://app.example.com/").isPersistent());
 
         NotificationOptions badMode = resolve("dorrolor://open?appMode=not-a-url");

@@ -138,17 +138,20 @@ public class DorrolorAppActivity extends AppCompatActivity {
     private String getIntentUrl() {
 
         Uri intentUri = getIntent().getData();
+        // Only pages of the app's own host are loaded, as they reach the JavaScript bridge.
+        String appHost = Uri.parse(getString(R.string.app_url)).getHost();
 
         if (intentUri != null) {
             if (intentUri.getScheme() != null && intentUri.getScheme().equals("https")) {
-                return intentUri.toString();
+                return appHost.equals(intentUri.getHost()) ? intentUri.toString() : null;
             } else if (intentUri.getScheme() != null && intentUri.getScheme().equals(getString(R.string.app_schema))) {
 
                 String value = intentUri.getQueryParameter("appMode");
 
                 try {
                     URL startUrl = new URL(value);
-                    return startUrl.toString();
+                    return startUrl.getProtocol().equals("https") && appHost.equals(startUrl.getHost())
+                            ? startUrl.toString() : null;
 
                 } catch (MalformedURLException e) {
                     Log.e(TAG, "Cannot open url");

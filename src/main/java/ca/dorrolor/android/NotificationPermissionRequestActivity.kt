@@ -76,8 +76,8 @@ class NotificationPermissionRequestActivity : AppCompatActivity() {
         ) {
             resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
-            // Already granted: closes without creating channels or starting the service.
-            finish()
+            // Already granted: goes straight to setup.
+            onPermissionsReady()
         }
     }
 

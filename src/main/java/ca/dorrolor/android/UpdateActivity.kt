@@ -26,25 +26,29 @@ class UpdateActivity : Activity() {
         fun onUpdateInfo(appUpdateInfo: AppUpdateInfo) {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Only flexible updates are started; if flexible is not allowed, no flow starts.
-                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) &&
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         AppUpdateType.FLEXIBLE,
                         activity,
                         101
                     )
+                ) {
+                    return
                 }
             }
+            // No flow started, so no result will come to close this screen.
+            activity.finish()
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101) {
-            // OK and CANCELED both continue; any other code from the update flow throws.
+            // OK and CANCELED both continue; any other code from the update flow is logged and
+            // continues too.
             if (resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
                 Log.e("Dorrolor", "Update flow failed! Result code: $resultCode")
-                throw Exception("Update flow failed! Result code: $resultCode")
             }
         }
 
@@ -62,7 +66,7 @@ class UpdateActivity : Activity() {
 
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         val listener = UpdateInfoListener(appUpdateManager, this)
-        appUpdateInfoTask.addOnSuccessListener(listener)
+        appUpdateInfoTask.addOnSuccessListener(listener).addOnFailureListener { finish() }
     }
 
     private fun onInstallStateChanged(appUpdateManager: AppUpdateManager, state: InstallState) {

@@ -35,17 +35,24 @@ public class DorrolorAppActivityTest {
         DorrolorAppActivity a = start(null).get();
         assertEquals("https://app.example.com/", web(a).getLastLoadedUrl());
         assertEquals(IntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("https://s.org/a", web(start("https://s.org/a").get()).getLastLoadedUrl());
-        assertEquals("https://s.org/b",
-                web(start("dorrolor://open?appMode=https://s.org/b").get()).getLastLoadedUrl());
+        assertEquals("https://app.example.com/a", web(start("https://app.example.com/a").get()).getLastLoadedUrl());
+        assertEquals("https://app.example.com/b",
+                web(start("dorrolor://open?appMode=https://app.example.com/b").get()).getLastLoadedUrl());
+        // Other hosts would reach the JavaScript bridge: the app's own page loads instead.
+        for (String other : new String[] {"https://s.org/a", "dorrolor://open?appMode=https://s.org/b",
+                "https://app.example.com:x@s.org/", "dorrolor://open?appMode=file://app.example.com/x"}) {
+            assertEquals(other, "https://app.example.com/", web(start(other).get()).getLastLoadedUrl());
+        }
     }
 
     @Test
     public void newIntentBackAndSavedState() {
         ActivityController<DorrolorAppActivity> c = start(null);
         WebView view = c.get().findViewById(R.id.dorrolorWebView);
+        c.newIntent(new Intent().setData(Uri.parse("https://app.example.com/c")));
+        assertEquals("https://app.example.com/c", shadowOf(view).getLastLoadedUrl());
         c.newIntent(new Intent().setData(Uri.parse("https://s.org/c")));
-        assertEquals("https://s.org/c", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://app.example.com/c", shadowOf(view).getLastLoadedUrl());
         shadowOf(view).pushEntryToHistory("https://s.org/p1");
         shadowOf(view).pushEntryToHistory("https://s.org/p2");
         c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -157,10 +157,12 @@ public class DorrolorDownloadTest {
         names.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
         names.setResults(new Object[][] {{"f.pdf"}});
         shadowOf(a.getContentResolver()).setCursor(names);
-        download(STATUS_SUCCESSFUL, 0);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        bridge.downloadFromUrl("https://s.org/f.pdf");
+        shadowOf(Looper.getMainLooper()).idle();
         complete(7, STATUS_SUCCESSFUL, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+        complete(0, STATUS_SUCCESSFUL, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
 
         app.checkActivities(true);
         waitOutThrottle();
@@ -188,8 +190,10 @@ public class DorrolorDownloadTest {
         app.grantPermissions(WRITE_EXTERNAL_STORAGE);
         for (String disposition : new String[] {"attachment; filename=\"..\"", "attachment"}) {
             waitOutThrottle();
-            shadowOf(view).getDownloadListener().onDownloadStart("https://s.org/f", "ua", disposition, "", 1);
-            assertNull(shadowOf(dm.getRequest(dm.getRequestCount() - 1)).getTitle());
+            shadowOf(view).getDownloadListener().onDownloadStart("https://s.org/f.pdf?download=true", "ua", disposition, "", 1);
+            var r = shadowOf(dm.getRequest(dm.getRequestCount() - 1));
+            assertNull(r.getTitle());
+            assertTrue(r.getDestination().getPath().endsWith("/Download/f.pdf")); // named from the URL
         }
     }
 

@@ -12,11 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.dorrolor.JsonConverter;
 import app.notification.NotificationData;
 import ca.dorrolor.android.services.NotificationService;
 import ca.dorrolor.android.services.WebsocketService;
 import java.time.Duration;
-import kotlinx.serialization.SerializationException;
+import java.util.*;
 import kotlinx.serialization.json.Json;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,7 @@ public class NotificationsTest {
 
         Activity already = Robolectric.buildActivity(NotificationPermissionRequestActivity.class).setup().get();
         assertNull(shadowOf(already).getLastRequestedPermission());
+        assertServiceStartedWithPermissions();
         assertTrue(already.isFinishing());
     }
 
@@ -160,9 +162,11 @@ public class NotificationsTest {
         push("PROVIDER_JOINED", "title", "t", "body", "b", "join_url", JOIN, "details_url", "", "unknown_key", "x");
         assertEquals(1, shadowOf(manager).getNotification(JOIN, 1).actions.length);
 
-        assertThrows(SerializationException.class, () -> push("PROVIDER_JOINED", "title", "t", "body", "b", "join_url", JOIN));
-        assertThrows(SerializationException.class, () -> push("PROVIDER_LEFT", "title", "t", "body", "b", "link_url", JOIN));
+        push("PROVIDER_JOINED", "title", "t", "body", "b", "join_url", JOIN); // dropped: no details_url
+        push("PROVIDER_LEFT", "title", "t", "body", "b", "link_url", JOIN); // dropped: unknown type
         assertEquals(1, shadowOf(manager).size());
+        assertEquals("{\"k\":[\"a\",null,{\"n\":\"1\"}]}",
+                JsonConverter.mapToJsonObject(Map.of("k", Arrays.asList("a", null, Map.of("n", 1)))).toString());
 
         String expected = "ProviderJoinedNotification(title=t, body=b, joinUrl=j, detailsUrl=d)";
         assertEquals(expected, decode("{'dorrolor_notification_type':'PROVIDER_JOINED','dorrolor_title':'t',"

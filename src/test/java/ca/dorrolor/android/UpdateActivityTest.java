@@ -2,7 +2,6 @@ package ca.dorrolor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,9 @@ public class UpdateActivityTest {
         AppUpdateManager.makeUpdateAvailable(AppUpdateType.IMMEDIATE);
         MainActivity main = MainActivityTest.launch(new Intent(Intent.ACTION_MAIN)).get();
         assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertNull(shadowOf(startUpdate()).getNextStartedActivityForResult());
+        UpdateActivity immediateOnly = startUpdate();
+        assertNull(shadowOf(immediateOnly).getNextStartedActivityForResult());
+        assertTrue(immediateOnly.isFinishing()); // no flow: the screen closes
 
         AppUpdateManager.makeUpdateAvailable(AppUpdateType.FLEXIBLE);
         UpdateActivity update = startUpdate();
@@ -76,6 +77,8 @@ public class UpdateActivityTest {
 
         UpdateActivity failing = startUpdate();
         ShadowActivity.IntentForResult failed = shadowOf(failing).getNextStartedActivityForResult();
-        assertThrows(Exception.class, () -> shadowOf(failing).receiveResult(failed.intent, Activity.RESULT_FIRST_USER, null));
+        shadowOf(failing).receiveResult(failed.intent, Activity.RESULT_FIRST_USER, null);
+        assertEquals(500, shadowOf(failing).getResultCode());
+        assertTrue(failing.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import app.notification.ProviderJoinedNotification
 import app.notification.ProviderMessagedNotification
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
@@ -30,8 +31,13 @@ class NotificationService : FirebaseMessagingService() {
             // FCM data values are all strings; wrapping them in one JSON object lets the decoder
             // choose the subtype by "dorrolor_notification_type".
             val data = JsonConverter.mapToJsonObject(remoteMessage.data).toString()
-            // A missing or unrecognized type value throws here.
-            val notification = json.decodeFromString<NotificationData>(data)
+            // A payload with a missing or unrecognized type value is dropped.
+            val notification =
+                try {
+                    json.decodeFromString<NotificationData>(data)
+                } catch (e: SerializationException) {
+                    return
+                }
 
             if (notification is ProviderJoinedNotification) {
                 // The channel is created before posting so this path does not depend on the

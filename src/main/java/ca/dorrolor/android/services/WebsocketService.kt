@@ -61,8 +61,13 @@ class WebsocketService : Service() {
                 scope?.also { scope ->
                     scope.launch {
                         val token =
-                                Firebase.messaging.token.await().also {
-                                    Log.i(WebsocketService.getTag(), "Received firebase token")
+                                try {
+                                    Firebase.messaging.token.await().also {
+                                        Log.i(WebsocketService.getTag(), "Received firebase token")
+                                    }
+                                } catch (e: Exception) {
+                                    Log.e(WebsocketService.getTag(), "Cannot get firebase token", e)
+                                    return@launch
                                 }
                         client?.also { session ->
                             session.sendSerialized<BridgeMessage>(FcmTokenResponse(token))
@@ -112,7 +117,8 @@ class WebsocketService : Service() {
             if (e !is ClosedReceiveChannelException && e !is CancellationException)
                     Log.e(WebsocketService.getTag(), "Exception", e)
         } finally {
-            client = null
+            // A newer session may already have replaced this one.
+            if (client === session) client = null
         }
     }
 

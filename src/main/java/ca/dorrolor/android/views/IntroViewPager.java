@@ -47,7 +47,10 @@ public class IntroViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (swipeEnabled) {
-            performClick();
+            // A touch counts as one click, when it is lifted.
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
+                performClick();
+            }
             return super.onTouchEvent(ev);
         }
 

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -368,9 +369,10 @@ public class DorrolorWebView extends WebView {
             request.setTitle(fileName);
         }
 
-        // In case of public download location
+        // In case of public download location; without a file name, one is guessed from the URL
         if (isPublicDownload) {
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                    fileName == null || fileName.isEmpty() ? URLUtil.guessFileName(url, null, null) : fileName);
         }
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -427,6 +429,7 @@ public class DorrolorWebView extends WebView {
                     builder.show();
                 });
                 snackbar.show();
+                return;
             }
         }
 
@@ -445,7 +448,10 @@ public class DorrolorWebView extends WebView {
 
     private void trackDownload(long downloadId) {
         downloadIds.add(downloadId);
-        activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Registered once while downloads are pending; unregistered when the last one completes.
+        if (downloadIds.size() == 1) {
+            activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         // The plural text is used while more than one download is still awaiting completion.
         int desc = downloadIds.size() > 1 ? R.string.download_desc_multiple : R.string.download_desc;
         Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), desc, 8000);
@@ -468,6 +474,9 @@ public class DorrolorWebView extends WebView {
 
             // The long is boxed, so this removes by value, not by index.
             downloadIds.remove(downloadId);
+            if (downloadIds.isEmpty()) {
+                activity.unregisterReceiver(this);
+            }
             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             if (manager == null) {
                 ErrorLogger.error("Error obtaining DownloadManager");
