@@ -1,18 +1,24 @@
 package bridge;
 
-import g7.l_2;
-import g7.m_2;
-import g7.p_2;
-
 import java.lang.annotation.Annotation;
 
-import u7.i0_2;
-import u7.k_2;
-import u7.r_2;
-import u7.t_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import xa.o1_2;
-import xa.z0_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SealedClassSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ObjectSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
 /**
  * Polymorphic base for bridge messages. Subclasses are told apart by a "type" property whose
@@ -22,7 +28,7 @@ public abstract class BridgeMessage {
     /**
      * Built once, on first getValue, by LazySerializerHolder.f.
      */
-    private static final l_2 serializerLazy = m_2.a(p_2.PUBLICATION, LazySerializerHolder.INSTANCE);
+    private static final Lazy<KSerializer<BridgeMessage>> serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -32,29 +38,29 @@ public abstract class BridgeMessage {
         /**
          * The marker argument is ignored and only selects a public constructor.
          */
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        private final ta.b_2 findSerializer() {
-            return (ta.b_2) getSerializerLazy().getValue();
+        private final KSerializer<BridgeMessage> findSerializer() {
+            return getSerializerLazy().getValue();
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<BridgeMessage> serializer() {
             return findSerializer();
         }
 
-        public static final class ClassDiscriminator implements ya.e_2 {
+        public static final class ClassDiscriminator implements JsonClassDiscriminator {
             private final String discriminatorValue;
 
             public ClassDiscriminator(String discriminator) {
-                r_2.e(discriminator, "discriminator");
+                Intrinsics.checkNotNullParameter(discriminator, "discriminator");
                 this.discriminatorValue = discriminator;
             }
 
             @Override
             public final Class<? extends Annotation> annotationType() {
-                return ya.e_2.class;
+                return JsonClassDiscriminator.class;
             }
 
             @Override
@@ -63,15 +69,15 @@ public abstract class BridgeMessage {
             }
 
             /**
-             * Any ya.e_2 with the same discriminator is equal. hashCode depends on the
+             * Any JsonClassDiscriminator with the same discriminator is equal. hashCode depends on the
              * discriminator alone, so the two stay consistent.
              */
             @Override
             public final boolean equals(Object other) {
-                if (!(other instanceof ya.e_2)) {
+                if (!(other instanceof JsonClassDiscriminator)) {
                     return false;
                 }
-                if (!r_2.a(discriminator(), ((ya.e_2) other).discriminator())) {
+                if (!Intrinsics.areEqual(discriminator(), ((JsonClassDiscriminator) other).discriminator())) {
                     return false;
                 }
                 return true;
@@ -93,25 +99,25 @@ public abstract class BridgeMessage {
     }
 
     // Used by the generated deserializers of the subclasses.
-    public BridgeMessage(int seen, o1_2 marker) {
+    public BridgeMessage(int seen, SerializationConstructorMarker marker) {
     }
 
     /**
      * The marker is ignored; subclasses pass null.
      */
-    public BridgeMessage(k_2 marker) {
+    public BridgeMessage(DefaultConstructorMarker marker) {
         this();
     }
 
-    public static final l_2 getSerializerLazy() {
+    public static final Lazy<KSerializer<BridgeMessage>> getSerializerLazy() {
         return serializerLazy;
     }
 
-    public static final void writeSelf(BridgeMessage self, wa.d_2 output, va.f_2 serialDesc) {
+    public static final void writeSelf(BridgeMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
         // The base class has no properties to write.
     }
 
-    static final class LazySerializerHolder extends t_2 implements t7.a_2 {
+    static final class LazySerializerHolder extends Lambda<KSerializer<BridgeMessage>> implements Function0<KSerializer<BridgeMessage>> {
         public static final LazySerializerHolder INSTANCE = new LazySerializerHolder();
 
         LazySerializerHolder() {
@@ -119,11 +125,11 @@ public abstract class BridgeMessage {
         }
 
         @Override
-        public final ta.b_2 f() {
+        public final KSerializer<BridgeMessage> invoke() {
             // The class array and the serializer array pair up by position. A new subclass needs
             // an entry at the same index in both, and its serial name must match the one its own
             // serializer uses.
-            return new ta.g_2("ca.dorrolor.android.models.AndroidBridgeMessage", i0_2.b(BridgeMessage.class), new a8.c_2[]{i0_2.b(FcmTokenWebRequest.class), i0_2.b(FcmTokenResponse.class), i0_2.b(NotificationPermissionStateWebRequest.class), i0_2.b(NotificationPermissionStateResponse.class)}, new ta.b_2[]{new z0_2("fcm-token-web-request", FcmTokenWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")}), FcmTokenResponse.FcmTokenResponseSerializer.INSTANCE, new z0_2("notification-permission-state-web-request", NotificationPermissionStateWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")}), NotificationPermissionStateResponse.NotificationPermissionStateResponseSerializer.INSTANCE}, new Annotation[]{new Companion.ClassDiscriminator("type")});
+            return new SealedClassSerializer<>("ca.dorrolor.android.models.AndroidBridgeMessage", Reflection.getOrCreateKotlinClass(BridgeMessage.class), new KClass[]{Reflection.getOrCreateKotlinClass(FcmTokenWebRequest.class), Reflection.getOrCreateKotlinClass(FcmTokenResponse.class), Reflection.getOrCreateKotlinClass(NotificationPermissionStateWebRequest.class), Reflection.getOrCreateKotlinClass(NotificationPermissionStateResponse.class)}, new KSerializer[]{new ObjectSerializer<>("fcm-token-web-request", FcmTokenWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")}), FcmTokenResponse.FcmTokenResponseSerializer.INSTANCE, new ObjectSerializer<>("notification-permission-state-web-request", NotificationPermissionStateWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")}), NotificationPermissionStateResponse.NotificationPermissionStateResponseSerializer.INSTANCE}, new Annotation[]{new Companion.ClassDiscriminator("type")});
         }
     }
 }

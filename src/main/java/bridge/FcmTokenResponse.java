@@ -1,15 +1,20 @@
 package bridge;
 
-import ta.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.k_2;
-import u7.r_2;
-
-import xa.a0_2;
-import xa.d1_2;
-import xa.e1_2;
-import xa.o1_2;
-import xa.s1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Message holding a single token string, element 0 of its descriptor.
@@ -19,38 +24,38 @@ public final class FcmTokenResponse extends BridgeMessage {
     private final String token;
 
     public FcmTokenResponse(String token) {
-        super((k_2) null);
-        r_2.e(token, "token");
+        super(null);
+        Intrinsics.checkNotNullParameter(token, "token");
         this.token = token;
     }
 
     /**
-     * Decoder path: bit 1 of seen is set when element 0 was read. When it is clear, d1_2.a gets
+     * Decoder path: bit 1 of seen is set when element 0 was read. When it is clear, PluginExceptionsKt.throwMissingFieldException gets
      * the mask, the required mask 1 and the descriptor, and token may be null.
      */
-    public FcmTokenResponse(int seen, String token, o1_2 marker) {
+    public FcmTokenResponse(int seen, String token, SerializationConstructorMarker marker) {
         super(seen, marker);
         if ((seen & 1) == 0) {
-            d1_2.a(seen, 1, FcmTokenResponseSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, FcmTokenResponseSerializer.INSTANCE.getDescriptor());
         }
         this.token = token;
     }
 
-    public static final void writeSelf(FcmTokenResponse self, wa.d_2 output, va.f_2 serialDesc) {
+    public static final void writeSelf(FcmTokenResponse self, CompositeEncoder output, SerialDescriptor serialDesc) {
         BridgeMessage.writeSelf(self, output, serialDesc);
         // Element index 0 must match the descriptor order and the decoder.
-        output.o(serialDesc, 0, self.token);
+        output.encodeStringElement(serialDesc, 0, self.token);
     }
 
-    public static final class FcmTokenResponseSerializer implements a0_2 {
-        private static final e1_2 descriptor;
+    public static final class FcmTokenResponseSerializer implements GeneratedSerializer<FcmTokenResponse> {
+        private static final PluginGeneratedSerialDescriptor descriptor;
         public static final FcmTokenResponseSerializer INSTANCE = new FcmTokenResponseSerializer();
 
         static {
             // One element, named "token", at index 0.
-            e1_2 desc = new e1_2("fcm-token-android-response", INSTANCE, 1);
-            desc.n("token", false);
-            desc.s(new BridgeMessage.Companion.ClassDiscriminator("type"));
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("fcm-token-android-response", INSTANCE, 1);
+            desc.addElement("token", false);
+            desc.pushClassAnnotation(new BridgeMessage.Companion.ClassDiscriminator("type"));
             descriptor = desc;
         }
 
@@ -58,67 +63,63 @@ public final class FcmTokenResponse extends BridgeMessage {
         }
 
         @Override
-        public va.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public void b(wa.f_2 encoder, Object value) {
-            serializeValue(encoder, (FcmTokenResponse) value);
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer<?>[]{StringSerializer.INSTANCE};
         }
 
         @Override
-        public ta.b_2[] c() {
-            return new ta.b_2[]{s1_2.a};
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public ta.b_2[] e() {
-            return a0_2.a_2.a(this);
-        }
-
-        @Override
-        public FcmTokenResponse d(wa.e_2 decoder) {
+        public FcmTokenResponse deserialize(Decoder decoder) {
             String token;
             int seen;
-            r_2.e(decoder, "decoder");
-            va.f_2 desc = a();
-            wa.c_2 input = decoder.b(desc);
-            // Sequential mode reads element 0 directly. Otherwise elements come by index until -1,
-            // an unknown index throws o_2, and a repeated token keeps the last value.
-            if (input.r()) {
-                token = input.q(desc, 0);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
+            // Sequential mode reads element 0 directly. Otherwise elements come by index until DECODE_DONE,
+            // an unknown index throws UnknownFieldException, and a repeated token keeps the last value.
+            if (input.decodeSequentially()) {
+                token = input.decodeStringElement(desc, 0);
                 seen = 1;
             } else {
                 String decoded = null;
                 boolean more = true;
                 seen = 0;
-                // Read elements until the decoder reports the end (-1).
+                // Read elements until the decoder reports the end (DECODE_DONE).
                 while (more) {
-                    int index = input.i(desc);
-                    if (index == -1) {
+                    int index = input.decodeElementIndex(desc);
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         more = false;
                     } else if (index == 0) {
-                        decoded = input.q(desc, 0);
+                        decoded = input.decodeStringElement(desc, 0);
                         seen |= 1;
                     } else {
-                        throw new o_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 token = decoded;
             }
             // Ends the structure on both paths before the object is built.
-            input.d(desc);
+            input.endStructure(desc);
             return new FcmTokenResponse(seen, token, null);
         }
 
-        public void serializeValue(wa.f_2 encoder, FcmTokenResponse value) {
-            r_2.e(encoder, "encoder");
-            r_2.e(value, "value");
-            va.f_2 desc = a();
-            wa.d_2 output = encoder.b(desc);
+        @Override
+        public void serialize(Encoder encoder, FcmTokenResponse value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
             FcmTokenResponse.writeSelf(value, output, desc);
-            output.d(desc);
+            output.endStructure(desc);
         }
     }
 
@@ -126,11 +127,11 @@ public final class FcmTokenResponse extends BridgeMessage {
         private Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<FcmTokenResponse> serializer() {
             return FcmTokenResponseSerializer.INSTANCE;
         }
     }

@@ -1,35 +1,36 @@
 package bridge;
 
-import g7.l_2;
-import g7.m_2;
-import g7.p_2;
-
 import java.lang.annotation.Annotation;
 
-import u7.t_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xa.z0_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 /**
  * Stateless singleton message. It carries no fields, only its type name.
  */
 public final class FcmTokenWebRequest extends BridgeMessage {
     public static final FcmTokenWebRequest INSTANCE = new FcmTokenWebRequest();
-    private static final l_2 serializerLazy2 = m_2.a(p_2.PUBLICATION, LazySerializerHolder.INSTANCE);
+    private static final Lazy<KSerializer<FcmTokenWebRequest>> serializerLazy2 = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
 
     private FcmTokenWebRequest() {
         super(null);
     }
 
-    private final ta.b_2 lazySerializer() {
-        return (ta.b_2) serializerLazy2.getValue();
+    private final KSerializer<FcmTokenWebRequest> lazySerializer() {
+        return serializerLazy2.getValue();
     }
 
-    public final ta.b_2 serializer() {
+    public final KSerializer<FcmTokenWebRequest> serializer() {
         return lazySerializer();
     }
 
-    static final class LazySerializerHolder extends t_2 implements t7.a_2 {
+    static final class LazySerializerHolder extends Lambda<KSerializer<FcmTokenWebRequest>> implements Function0<KSerializer<FcmTokenWebRequest>> {
         public static final LazySerializerHolder INSTANCE = new LazySerializerHolder();
 
         LazySerializerHolder() {
@@ -37,10 +38,10 @@ public final class FcmTokenWebRequest extends BridgeMessage {
         }
 
         @Override
-        public final ta.b_2 f() {
+        public final KSerializer<FcmTokenWebRequest> invoke() {
             // The serial name must stay identical to the one BridgeMessage registers for this
             // class.
-            return new z0_2("fcm-token-web-request", FcmTokenWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")});
+            return new ObjectSerializer<>("fcm-token-web-request", FcmTokenWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")});
         }
     }
 }

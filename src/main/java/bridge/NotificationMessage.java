@@ -1,10 +1,10 @@
 package bridge;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable notification content. Icon and color are stored as given, with no range check, while
- * title and body pass through r_2.e first.
+ * title and body pass through Intrinsics.checkNotNullParameter first.
  */
 public final class NotificationMessage {
     private final String body;
@@ -13,8 +13,8 @@ public final class NotificationMessage {
     private final String title;
 
     public NotificationMessage(int color, int icon, String title, String body) {
-        r_2.e(title, "title");
-        r_2.e(body, "body");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(body, "body");
         this.icon = icon;
         this.color = color;
         this.title = title;

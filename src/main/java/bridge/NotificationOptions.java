@@ -1,6 +1,6 @@
 package bridge;
 
-import u7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable options; tag and url may be null.
@@ -17,7 +17,7 @@ public final class NotificationOptions {
     }
 
     // Bits 2 and 4 of the mask replace tag and url with null.
-    public NotificationOptions(boolean persistent, String tag, String url, int mask, k_2 marker) {
+    public NotificationOptions(boolean persistent, String tag, String url, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 is ignored, so persistent always passes through. For example, mask 6 nulls
         // both tag and url.
         this(persistent, (mask & 2) != 0 ? null : tag, (mask & 4) != 0 ? null : url);

@@ -1,15 +1,20 @@
 package bridge;
 
-import ta.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.k_2;
-import u7.r_2;
-
-import xa.a0_2;
-import xa.d1_2;
-import xa.e1_2;
-import xa.o1_2;
-import xa.s1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Message holding one permissionState string, element 0 of its descriptor.
@@ -19,19 +24,19 @@ public final class NotificationPermissionStateResponse extends BridgeMessage {
     private final String permissionState;
 
     public NotificationPermissionStateResponse(String permissionState) {
-        super((k_2) null);
-        r_2.e(permissionState, "permissionState");
+        super(null);
+        Intrinsics.checkNotNullParameter(permissionState, "permissionState");
         this.permissionState = permissionState;
     }
 
     /**
-     * Decoder path: bit 1 of seen marks element 0 as read. When it is clear, d1_2.a receives seen,
+     * Decoder path: bit 1 of seen marks element 0 as read. When it is clear, PluginExceptionsKt.throwMissingFieldException receives seen,
      * the required mask 1 and the descriptor, and permissionState may be null.
      */
-    public NotificationPermissionStateResponse(int seen, String permissionState, o1_2 marker) {
+    public NotificationPermissionStateResponse(int seen, String permissionState, SerializationConstructorMarker marker) {
         super(seen, marker);
         if ((seen & 1) == 0) {
-            d1_2.a(seen, 1, NotificationPermissionStateResponseSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, NotificationPermissionStateResponseSerializer.INSTANCE.getDescriptor());
         }
         this.permissionState = permissionState;
     }
@@ -44,7 +49,7 @@ public final class NotificationPermissionStateResponse extends BridgeMessage {
         if (!(other instanceof NotificationPermissionStateResponse)) {
             return false;
         }
-        if (!r_2.a(this.permissionState, ((NotificationPermissionStateResponse) other).permissionState)) {
+        if (!Intrinsics.areEqual(this.permissionState, ((NotificationPermissionStateResponse) other).permissionState)) {
             return false;
         }
         return true;
@@ -60,21 +65,21 @@ public final class NotificationPermissionStateResponse extends BridgeMessage {
         return "NotificationPermissionStateResponse(permissionState=" + this.permissionState + ")";
     }
 
-    public static final void writeSelf(NotificationPermissionStateResponse self, wa.d_2 output, va.f_2 serialDesc) {
+    public static final void writeSelf(NotificationPermissionStateResponse self, CompositeEncoder output, SerialDescriptor serialDesc) {
         BridgeMessage.writeSelf(self, output, serialDesc);
         // Index 0 must match the descriptor and the decoder.
-        output.o(serialDesc, 0, self.permissionState);
+        output.encodeStringElement(serialDesc, 0, self.permissionState);
     }
 
-    public static final class NotificationPermissionStateResponseSerializer implements a0_2 {
-        private static final e1_2 descriptor;
+    public static final class NotificationPermissionStateResponseSerializer implements GeneratedSerializer<NotificationPermissionStateResponse> {
+        private static final PluginGeneratedSerialDescriptor descriptor;
         public static final NotificationPermissionStateResponseSerializer INSTANCE = new NotificationPermissionStateResponseSerializer();
 
         static {
             // One element, named "permissionState", at index 0. c() lists one serializer for it.
-            e1_2 desc = new e1_2("notification-permission-state-android-response", INSTANCE, 1);
-            desc.n("permissionState", false);
-            desc.s(new BridgeMessage.Companion.ClassDiscriminator("type"));
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("notification-permission-state-android-response", INSTANCE, 1);
+            desc.addElement("permissionState", false);
+            desc.pushClassAnnotation(new BridgeMessage.Companion.ClassDiscriminator("type"));
             descriptor = desc;
         }
 
@@ -82,68 +87,64 @@ public final class NotificationPermissionStateResponse extends BridgeMessage {
         }
 
         @Override
-        public va.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public void b(wa.f_2 encoder, Object value) {
-            serializeValue(encoder, (NotificationPermissionStateResponse) value);
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer<?>[]{StringSerializer.INSTANCE};
         }
 
         @Override
-        public ta.b_2[] c() {
-            return new ta.b_2[]{s1_2.a};
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public ta.b_2[] e() {
-            return a0_2.a_2.a(this);
-        }
-
-        @Override
-        public NotificationPermissionStateResponse d(wa.e_2 decoder) {
+        public NotificationPermissionStateResponse deserialize(Decoder decoder) {
             String permissionState;
             int seen;
-            r_2.e(decoder, "decoder");
-            va.f_2 desc = a();
-            wa.c_2 input = decoder.b(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             // Sequential mode reads element 0 directly and marks it seen. Otherwise elements
-            // arrive by index until -1. Any other index throws o_2, and a repeated element keeps
-            // the last value.
-            if (input.r()) {
-                permissionState = input.q(desc, 0);
+            // arrive by index until DECODE_DONE. Any other index throws UnknownFieldException, and a
+            // repeated element keeps the last value.
+            if (input.decodeSequentially()) {
+                permissionState = input.decodeStringElement(desc, 0);
                 seen = 1;
             } else {
                 String decoded = null;
                 boolean more = true;
                 seen = 0;
-                // Read elements until the decoder reports the end (-1).
+                // Read elements until the decoder reports the end (DECODE_DONE).
                 while (more) {
-                    int index = input.i(desc);
-                    if (index == -1) {
+                    int index = input.decodeElementIndex(desc);
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         more = false;
                     } else if (index == 0) {
-                        decoded = input.q(desc, 0);
+                        decoded = input.decodeStringElement(desc, 0);
                         seen |= 1;
                     } else {
-                        throw new o_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 permissionState = decoded;
             }
             // Ends the structure on both paths before construction.
-            input.d(desc);
+            input.endStructure(desc);
             return new NotificationPermissionStateResponse(seen, permissionState, null);
         }
 
-        public void serializeValue(wa.f_2 encoder, NotificationPermissionStateResponse value) {
-            r_2.e(encoder, "encoder");
-            r_2.e(value, "value");
-            va.f_2 desc = a();
-            wa.d_2 output = encoder.b(desc);
+        @Override
+        public void serialize(Encoder encoder, NotificationPermissionStateResponse value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
             NotificationPermissionStateResponse.writeSelf(value, output, desc);
-            output.d(desc);
+            output.endStructure(desc);
         }
     }
 
@@ -151,11 +152,11 @@ public final class NotificationPermissionStateResponse extends BridgeMessage {
         private Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<NotificationPermissionStateResponse> serializer() {
             return NotificationPermissionStateResponseSerializer.INSTANCE;
         }
     }

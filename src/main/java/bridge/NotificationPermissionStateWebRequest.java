@@ -1,14 +1,15 @@
 package bridge;
 
-import g7.l_2;
-import g7.m_2;
-import g7.p_2;
-
 import java.lang.annotation.Annotation;
 
-import u7.t_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xa.z0_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 /**
  * Stateless singleton message with no fields; only its serial name is sent.
@@ -18,21 +19,21 @@ public final class NotificationPermissionStateWebRequest extends BridgeMessage {
     /**
      * Serializer built once, on first use.
      */
-    private static final l_2 serializerLazy3 = m_2.a(p_2.PUBLICATION, LazySerializerHolder.INSTANCE);
+    private static final Lazy<KSerializer<NotificationPermissionStateWebRequest>> serializerLazy3 = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
 
     private NotificationPermissionStateWebRequest() {
         super(null);
     }
 
-    private final ta.b_2 lazySerializer() {
-        return (ta.b_2) serializerLazy3.getValue();
+    private final KSerializer<NotificationPermissionStateWebRequest> lazySerializer() {
+        return serializerLazy3.getValue();
     }
 
-    public final ta.b_2 serializer() {
+    public final KSerializer<NotificationPermissionStateWebRequest> serializer() {
         return lazySerializer();
     }
 
-    static final class LazySerializerHolder extends t_2 implements t7.a_2 {
+    static final class LazySerializerHolder extends Lambda<KSerializer<NotificationPermissionStateWebRequest>> implements Function0<KSerializer<NotificationPermissionStateWebRequest>> {
         public static final LazySerializerHolder INSTANCE = new LazySerializerHolder();
 
         LazySerializerHolder() {
@@ -40,10 +41,10 @@ public final class NotificationPermissionStateWebRequest extends BridgeMessage {
         }
 
         @Override
-        public final ta.b_2 f() {
+        public final KSerializer<NotificationPermissionStateWebRequest> invoke() {
             // The serial name must stay identical to the one BridgeMessage registers for this
             // class.
-            return new z0_2("notification-permission-state-web-request", NotificationPermissionStateWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")});
+            return new ObjectSerializer<>("notification-permission-state-web-request", NotificationPermissionStateWebRequest.INSTANCE, new Annotation[]{new Companion.ClassDiscriminator("type")});
         }
     }
 }

@@ -2,7 +2,7 @@ package pool;
 
 import androidx.core.util.Pools;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every acquire and release runs under one private lock, so pool calls from different threads
@@ -18,7 +18,7 @@ public class SynchronizedPool extends Pools.SimplePool {
     @Override
     public boolean release(Object instance) {
         boolean release;
-        r_2.e(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (this.lock) {
             release = super.release(instance);
         }

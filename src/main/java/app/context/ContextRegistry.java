@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextRegistry {
 
@@ -14,7 +14,7 @@ public final class ContextRegistry {
     private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
 
     public final void addListener(ContextListener listener) {
-        r_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Context ctx = this.context;
         if (ctx != null) {
             listener.onContextAttached(ctx);
@@ -28,7 +28,7 @@ public final class ContextRegistry {
     }
 
     public final void attachContext(Context context) {
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
         for (ContextListener listener : this.listeners) {

@@ -3,15 +3,14 @@ package app.dorrolor;
 import android.net.Uri;
 import android.util.Log;
 
+import bridge.NotificationOptions;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import bridge.NotificationOptions;
-
-import t7.l_2;
-
-import u7.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnvironmentHandler {
     private String environment;
@@ -19,17 +18,17 @@ public final class EnvironmentHandler {
     private List allowedList;
 
     public EnvironmentHandler(String environment, String appSchema, List allowedList) {
-        r_2.e(environment, "environment");
-        r_2.e(appSchema, "appSchema");
-        r_2.e(allowedList, "allowedList");
+        Intrinsics.checkNotNullParameter(environment, "environment");
+        Intrinsics.checkNotNullParameter(appSchema, "appSchema");
+        Intrinsics.checkNotNullParameter(allowedList, "allowedList");
         this.environment = environment;
         this.appSchema = appSchema;
         this.allowedList = allowedList;
     }
 
-    private static final boolean matchesFilter(l_2 filter, Object p0) {
-        r_2.e(filter, "$tmp0");
-        return ((Boolean) filter.r(p0)).booleanValue();
+    private static final boolean matchesFilter(Function1 filter, Object p0) {
+        Intrinsics.checkNotNullParameter(filter, "$tmp0");
+        return ((Boolean) filter.invoke(p0)).booleanValue();
     }
 
     private static boolean hasSameHost(String url, Object entry) {
@@ -54,7 +53,7 @@ public final class EnvironmentHandler {
 
         boolean success = false;
 
-        if (r_2.a(uri.getScheme(), "dorrolor")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "dorrolor")) {
             final String param = uri.getQueryParameter("appMode");
 
             try {
@@ -64,7 +63,7 @@ public final class EnvironmentHandler {
                 Log.e("Dorrolor", "Cannot open url");
                 resolvedAndroidUrl = null;
             }
-        } else if (r_2.a(uri.getScheme(), "https")) {
+        } else if (Intrinsics.areEqual(uri.getScheme(), "https")) {
             resolvedAndroidUrl = uri.toString();
         } else {
             resolvedAndroidUrl = null;
@@ -73,11 +72,11 @@ public final class EnvironmentHandler {
         if (resolvedAndroidUrl != null) {
             // Allowed when the resolved URL starts with one of the allowed entries on the same host
             final String candidateUrl = resolvedAndroidUrl;
-            final l_2 matcher = new StartsWithMatcher(candidateUrl);
+            final Function1 matcher = new StartsWithMatcher(candidateUrl);
             success = this.allowedList.stream().anyMatch(o -> matchesFilter(matcher, o) && hasSameHost(candidateUrl, o));
 
             final String host = UrlUtils.getHost(resolvedAndroidUrl);
-            if (!r_2.a(this.environment, host)) {
+            if (!Intrinsics.areEqual(this.environment, host)) {
                 this.environment = host;
             }
         }
@@ -93,11 +92,11 @@ public final class EnvironmentHandler {
             return false;
         } else {
             final EnvironmentHandler otherHandler = (EnvironmentHandler) other;
-            if (!r_2.a(this.environment, otherHandler.environment)) {
+            if (!Intrinsics.areEqual(this.environment, otherHandler.environment)) {
                 return false;
-            } else if (!r_2.a(this.appSchema, otherHandler.appSchema)) {
+            } else if (!Intrinsics.areEqual(this.appSchema, otherHandler.appSchema)) {
                 return false;
-            } else if (!r_2.a(this.allowedList, otherHandler.allowedList)) {
+            } else if (!Intrinsics.areEqual(this.allowedList, otherHandler.allowedList)) {
                 return false;
             } else {
                 return true;

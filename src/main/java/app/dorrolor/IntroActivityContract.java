@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import ca.dorrolor.android.IntroActivity;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroActivityContract extends ActivityResultContract {
     @Override
@@ -16,7 +16,7 @@ public final class IntroActivityContract extends ActivityResultContract {
     }
 
     public Intent createIntent(Context context, Integer of) {
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         return new Intent(context, IntroActivity.class);
     }

@@ -6,13 +6,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import ca.dorrolor.android.R;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroPageTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public void transformPage(View view, float v) {
-        r_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         final float translate = view.getWidth();
 

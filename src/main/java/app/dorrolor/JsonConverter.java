@@ -1,40 +1,41 @@
 package app.dorrolor;
 
-import g7.s_2;
-import g7.y_2;
-
-import h7.j0_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import ya.c_2;
-import ya.i_2;
-import ya.r_2;
-import ya.t_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
 
 public abstract class JsonConverter {
-    public static final ya.h_2 toJsonElement(Object value) {
+    public static final JsonElement toJsonElement(Object value) {
 
-        return value == null ? r_2.INSTANCE : (value instanceof Map ? mapToJsonObject((Map) value) : (value instanceof Collection ? new c_2(((Collection<?>) value).stream().map(JsonConverter::toJsonElement).collect(Collectors.toList())) : i_2.a(value.toString())));
+        return value == null ? JsonNull.INSTANCE : (value instanceof Map ? mapToJsonObject((Map) value) : (value instanceof Collection ? new JsonArray(((Collection<?>) value).stream().map(JsonConverter::toJsonElement).collect(Collectors.toList())) : JsonElementKt.JsonPrimitive(value.toString())));
     }
 
-    public static final ya.h_2 mapToJsonObject(Map $this$mapToJsonObject) {
-        u7.r_2.e($this$mapToJsonObject, "<this>");
+    public static final JsonElement mapToJsonObject(Map $this$mapToJsonObject) {
+        Intrinsics.checkNotNullParameter($this$mapToJsonObject, "<this>");
 
         Collection pairs = new ArrayList<>();
         for (Map.Entry entryElement : (Set<Map.Entry>) $this$mapToJsonObject.entrySet()) {
             Object rawKey = entryElement.getKey();
             String key = rawKey instanceof String ? (String) rawKey : null;
-            s_2 pair = key != null ? y_2.a(key, toJsonElement(entryElement.getValue())) : null;
+            Pair pair = key != null ? TuplesKt.to(key, toJsonElement(entryElement.getValue())) : null;
             if (pair != null) {
                 pairs.add(pair);
             }
         }
 
-        return new t_2(j0_2.q(pairs));
+        return new JsonObject(MapsKt.toMap(pairs));
     }
 }

@@ -1,23 +1,22 @@
 package app.dorrolor;
 
-import ma.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import t7.l_2;
-
-import u7.r_2;
-
-final class StartsWithMatcher extends u7.a_2 implements l_2 {
+final class StartsWithMatcher extends FunctionReferenceImpl implements Function1 {
     StartsWithMatcher(Object receiver) {
-        super(1, receiver, m_2.class, "startsWith", "startsWith(Ljava/lang/String;Ljava/lang/String;Z)Z", 1);
+        super(1, receiver, StringsKt.class, "startsWith", "startsWith(Ljava/lang/String;Ljava/lang/String;Z)Z", 1);
     }
 
     public final Boolean matchesPrefix(String p0) {
-        r_2.e(p0, "p0");
-        return m_2.D((String) this.h, p0, false, 2, null);
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return StringsKt.startsWith((String) this.receiver, p0, false);
     }
 
     @Override
-    public Object r(Object p1) {
+    public Object invoke(Object p1) {
         return this.matchesPrefix((String) p1);
     }
 }

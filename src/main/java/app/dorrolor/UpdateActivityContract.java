@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import ca.dorrolor.android.UpdateActivity;
 
-import u7.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateActivityContract extends ActivityResultContract {
     @Override
@@ -16,7 +16,7 @@ public final class UpdateActivityContract extends ActivityResultContract {
     }
 
     public Intent createIntent(Context context, int input) {
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new Intent(context, UpdateActivity.class);
     }
 

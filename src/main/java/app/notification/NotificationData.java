@@ -2,22 +2,22 @@ package app.notification;
 
 import java.lang.annotation.Annotation;
 
-import g7.l_2;
-import g7.m_2;
-import g7.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import ta.g_2;
-
-import u7.i0_2;
-import u7.k_2;
-import u7.r_2;
-import u7.t_2;
-
-import va.f_2;
-
-import xa.o1_2;
-
-import ya.e_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SealedClassSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
 /**
  * Base class of the notification payloads.  The concrete subclass is picked from the
@@ -29,15 +29,15 @@ public abstract class NotificationData {
     /**
      * Shared by every call to Companion.serializer(); SerializerFactory supplies the value.
      */
-    private static final l_2 cachedSerializer = m_2.a(p_2.PUBLICATION, SerializerFactory.INSTANCE);
+    private static final Lazy<KSerializer<NotificationData>> cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerFactory.INSTANCE);
 
     /**
      * Both arguments are ignored here; subclasses pass on the seen mask and marker their
      * serializer constructors receive.
      */
-    public NotificationData(int seen, o1_2 marker) {}
+    public NotificationData(int seen, SerializationConstructorMarker marker) {}
 
-    public static final l_2 getCachedSerializer() {
+    public static final Lazy<KSerializer<NotificationData>> getCachedSerializer() {
         return cachedSerializer;
     }
 
@@ -45,31 +45,31 @@ public abstract class NotificationData {
      * Writes nothing because the base class has no fields; subclasses call it first, then write
      * their own elements.
      */
-    public static final void writeSelf(NotificationData self, wa.d_2 output, f_2 descriptor) {}
+    public static final void writeSelf(NotificationData self, CompositeEncoder output, SerialDescriptor descriptor) {}
 
     public static final class Companion {
         /**
          * The marker argument only keeps this constructor apart from the private one; its value is
          * never read.
          */
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        private final ta.b_2 cachedSerializer() {
-            return (ta.b_2) NotificationData.getCachedSerializer().getValue();
+        private final KSerializer<NotificationData> cachedSerializer() {
+            return NotificationData.getCachedSerializer().getValue();
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<NotificationData> serializer() {
             return cachedSerializer();
         }
 
         /**
          * Annotation instance carrying the name of the field that selects the subclass.
          */
-        public static final class DiscriminatorAnnotation implements e_2 {
+        public static final class DiscriminatorAnnotation implements JsonClassDiscriminator {
             private final String discriminator;
 
             public DiscriminatorAnnotation(String discriminator) {
@@ -78,7 +78,7 @@ public abstract class NotificationData {
 
             @Override
             public final Class annotationType() {
-                return e_2.class;
+                return JsonClassDiscriminator.class;
             }
 
             @Override
@@ -88,13 +88,13 @@ public abstract class NotificationData {
 
             @Override
             public final boolean equals(Object obj) {
-                if (!(obj instanceof e_2)) {
+                if (!(obj instanceof JsonClassDiscriminator)) {
                     return false;
                 }
-                e_2 target = (e_2) obj;
+                JsonClassDiscriminator target = (JsonClassDiscriminator) obj;
                 // Equality depends only on the discriminator, which keeps it consistent with
                 // hashCode.
-                if (!r_2.a(discriminator(), target.discriminator())) {
+                if (!Intrinsics.areEqual(discriminator(), target.discriminator())) {
                     return false;
                 }
                 return true;
@@ -116,7 +116,7 @@ public abstract class NotificationData {
     /**
      * Builds the polymorphic serializer covering every notification subclass.
      */
-    static final class SerializerFactory extends t_2 implements t7.a_2 {
+    static final class SerializerFactory extends Lambda<KSerializer<NotificationData>> implements Function0<KSerializer<NotificationData>> {
         public static final SerializerFactory INSTANCE = new SerializerFactory();
 
         SerializerFactory() {
@@ -124,13 +124,13 @@ public abstract class NotificationData {
         }
 
         @Override
-        public final ta.b_2 f() {
+        public final KSerializer<NotificationData> invoke() {
             // The class list and the serializer list are parallel: entry i of one must match entry
             // i of the other. A new notification type needs an entry in both, and its descriptor
             // must carry the same discriminator name.
-            return new g_2("ca.dorrolor.android.notifications.FCMDataClass", i0_2.b(NotificationData.class),
-                    new a8.c_2[]{i0_2.b(ProviderJoinedNotification.class), i0_2.b(ProviderMessagedNotification.class)},
-                    new ta.b_2[]{ProviderJoinedNotification.Serializer.INSTANCE, ProviderMessagedNotification.Serializer.INSTANCE},
+            return new SealedClassSerializer<>("ca.dorrolor.android.notifications.FCMDataClass", Reflection.getOrCreateKotlinClass(NotificationData.class),
+                    new KClass[]{Reflection.getOrCreateKotlinClass(ProviderJoinedNotification.class), Reflection.getOrCreateKotlinClass(ProviderMessagedNotification.class)},
+                    new KSerializer[]{ProviderJoinedNotification.Serializer.INSTANCE, ProviderMessagedNotification.Serializer.INSTANCE},
                     new Annotation[]{new Companion.DiscriminatorAnnotation("dorrolor_notification_type")});
         }
     }

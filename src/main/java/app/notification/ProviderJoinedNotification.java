@@ -16,18 +16,21 @@ import androidx.core.content.ContextCompat;
 import ca.dorrolor.android.MainActivity;
 import ca.dorrolor.android.R;
 
-import ta.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.k_2;
-import u7.r_2;
-
-import va.f_2;
-
-import xa.a0_2;
-import xa.d1_2;
-import xa.e1_2;
-import xa.o1_2;
-import xa.s1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class ProviderJoinedNotification extends NotificationData{
 
@@ -42,13 +45,13 @@ public final class ProviderJoinedNotification extends NotificationData{
      * @param joinUrl link opened when the notification or its "Join" action is tapped
      * @param detailsUrl link opened by the "Details" action
      */
-    public ProviderJoinedNotification(int seen, String title, String body, String joinUrl, String detailsUrl, o1_2 marker) {
+    public ProviderJoinedNotification(int seen, String title, String body, String joinUrl, String detailsUrl, SerializationConstructorMarker marker) {
         super(seen, marker);
         // Bits 0 to 3 stand for title, body, joinUrl and detailsUrl. For example, seen = 7
-        // (0b0111) lacks detailsUrl, so 7 != 15 and d1_2.a gets the mask together with the
+        // (0b0111) lacks detailsUrl, so 7 != 15 and PluginExceptionsKt.throwMissingFieldException gets the mask together with the
         // descriptor.
         if (15 != (seen & 0xf)) {
-            d1_2.a(seen, 15, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, Serializer.INSTANCE.getDescriptor());
         }
         this.title = title;
         this.body = body;
@@ -82,12 +85,12 @@ public final class ProviderJoinedNotification extends NotificationData{
      * Element indices 0 to 3 must follow the descriptor order set in the Serializer's static
      * block.
      */
-    public static final void writeSelf(ProviderJoinedNotification self, wa.d_2 output, f_2 descriptor) {
+    public static final void writeSelf(ProviderJoinedNotification self, CompositeEncoder output, SerialDescriptor descriptor) {
         NotificationData.writeSelf(self, output, descriptor);
-        output.o(descriptor, 0, self.title);
-        output.o(descriptor, 1, self.body);
-        output.o(descriptor, 2, self.joinUrl);
-        output.o(descriptor, 3, self.detailsUrl);
+        output.encodeStringElement(descriptor, 0, self.title);
+        output.encodeStringElement(descriptor, 1, self.body);
+        output.encodeStringElement(descriptor, 2, self.joinUrl);
+        output.encodeStringElement(descriptor, 3, self.detailsUrl);
     }
 
     @Override
@@ -101,16 +104,16 @@ public final class ProviderJoinedNotification extends NotificationData{
         }
 
         ProviderJoinedNotification target = (ProviderJoinedNotification)obj;
-        if(!r_2.a(this.title, target.title)) {
+        if(!Intrinsics.areEqual(this.title, target.title)) {
             return false;
         }
-        else if(!r_2.a(this.body, target.body)) {
+        else if(!Intrinsics.areEqual(this.body, target.body)) {
             return false;
         }
-        else if(!r_2.a(this.joinUrl, target.joinUrl)) {
+        else if(!Intrinsics.areEqual(this.joinUrl, target.joinUrl)) {
             return false;
         }
-        else if(!r_2.a(this.detailsUrl, target.detailsUrl)) {
+        else if(!Intrinsics.areEqual(this.detailsUrl, target.detailsUrl)) {
             return false;
         }
 
@@ -209,57 +212,51 @@ public final class ProviderJoinedNotification extends NotificationData{
     /**
      * Generated serializer of {@link ProviderJoinedNotification}.
      */
-    public static final class Serializer implements a0_2 {
+    public static final class Serializer implements GeneratedSerializer<ProviderJoinedNotification> {
 
         public static final Serializer INSTANCE = new Serializer();
 
-        private static final e1_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
         static {
             // The serial name is the value expected in dorrolor_notification_type for this subclass.
             // 4 is the number of elements.
-            final e1_2 tmp = new e1_2("PROVIDER_JOINED", INSTANCE, 4);
+            final PluginGeneratedSerialDescriptor tmp = new PluginGeneratedSerialDescriptor("PROVIDER_JOINED", INSTANCE, 4);
             // Element order fixes indices 0 to 3 for writeSelf, the decoder and the seen bits.
-            tmp.n("dorrolor_title", false);
-            tmp.n("dorrolor_body", false);
-            tmp.n("dorrolor_join_url", false);
-            tmp.n("dorrolor_details_url", false);
+            tmp.addElement("dorrolor_title", false);
+            tmp.addElement("dorrolor_body", false);
+            tmp.addElement("dorrolor_join_url", false);
+            tmp.addElement("dorrolor_details_url", false);
 
-            tmp.s(new NotificationData.Companion.DiscriminatorAnnotation("dorrolor_notification_type"));
+            tmp.pushClassAnnotation(new NotificationData.Companion.DiscriminatorAnnotation("dorrolor_notification_type"));
             descriptor = tmp;
         }
 
         private Serializer() {}
 
         @Override
-        public final f_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
-        }
-
-        @Override
-        public void b(wa.f_2 encoder, Object value) {
-            serialize(encoder, (ProviderJoinedNotification) value);
         }
 
         /**
          * Every field is serialized as a string.
          */
         @Override
-        public final ta.b_2[] c() {
-            final s1_2 tmp = s1_2.a;
-            return new ta.b_2[] {tmp, tmp, tmp, tmp};
+        public final KSerializer<?>[] childSerializers() {
+            return new KSerializer<?>[] {StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
-        public final ta.b_2[] e() {
-            return a0_2.a_2.a(this);
+        public final KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final ProviderJoinedNotification d(wa.e_2 decoder) {
+        public final ProviderJoinedNotification deserialize(Decoder decoder) {
 
-            r_2.e(decoder, "decoder");
-            f_2 serialDescriptor = this.a();
-            wa.c_2 composite = decoder.b(serialDescriptor);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             String title;
             String body;
             String joinUrl;
@@ -267,11 +264,11 @@ public final class ProviderJoinedNotification extends NotificationData{
             int seen;
             // This branch reads indices 0 to 3 in order and counts all four as present (seen =
             // 15).
-            if (composite.r()) {
-                title = composite.q(serialDescriptor, 0);
-                body = composite.q(serialDescriptor, 1);
-                joinUrl = composite.q(serialDescriptor, 2);
-                detailsUrl = composite.q(serialDescriptor, 3);
+            if (composite.decodeSequentially()) {
+                title = composite.decodeStringElement(serialDescriptor, 0);
+                body = composite.decodeStringElement(serialDescriptor, 1);
+                joinUrl = composite.decodeStringElement(serialDescriptor, 2);
+                detailsUrl = composite.decodeStringElement(serialDescriptor, 3);
                 seen = 15;
             } else {
                 title = null;
@@ -283,41 +280,42 @@ public final class ProviderJoinedNotification extends NotificationData{
                 while (reading) {
                     // Fields may come in any order and each sets its own bit; title then joinUrl
                     // gives seen = 1 | 4 = 5. A repeated field overwrites the earlier value.
-                    int index = composite.i(serialDescriptor);
-                    // -1 ends the loop; any index outside 0 to 3 is thrown as o_2.
-                    if (index == -1) {
+                    int index = composite.decodeElementIndex(serialDescriptor);
+                    // DECODE_DONE ends the loop; any index outside 0 to 3 is thrown as UnknownFieldException.
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         reading = false;
                     } else if (index == 0) {
-                        title = composite.q(serialDescriptor, 0);
+                        title = composite.decodeStringElement(serialDescriptor, 0);
                         seen |= 1;
                     } else if (index == 1) {
-                        body = composite.q(serialDescriptor, 1);
+                        body = composite.decodeStringElement(serialDescriptor, 1);
                         seen |= 2;
                     } else if (index == 2) {
-                        joinUrl = composite.q(serialDescriptor, 2);
+                        joinUrl = composite.decodeStringElement(serialDescriptor, 2);
                         seen |= 4;
                     } else if (index == 3) {
-                        detailsUrl = composite.q(serialDescriptor, 3);
+                        detailsUrl = composite.decodeStringElement(serialDescriptor, 3);
                         seen |= 8;
                     } else {
-                        throw new o_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             // Fields never read stay null; the constructor compares seen against 15.
             return new ProviderJoinedNotification(seen, title, body, joinUrl, detailsUrl, null);
         }
 
-        public void serialize(wa.f_2 encoder, ProviderJoinedNotification value) {
+        @Override
+        public void serialize(Encoder encoder, ProviderJoinedNotification value) {
 
-            r_2.e(encoder, "encoder");
-            r_2.e(value, "value");
-            f_2 serialDescriptor = this.a();
-            wa.d_2 output = encoder.b(serialDescriptor);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             ProviderJoinedNotification.writeSelf(value, output, serialDescriptor);
-            output.d(serialDescriptor);
+            output.endStructure(serialDescriptor);
         }
     }
 
@@ -327,7 +325,7 @@ public final class ProviderJoinedNotification extends NotificationData{
      */
     public final static class Companion {
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -352,7 +350,7 @@ public final class ProviderJoinedNotification extends NotificationData{
             manager.createNotificationChannel(channel);
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<ProviderJoinedNotification> serializer() {
             return Serializer.INSTANCE;
         }
     }

@@ -16,18 +16,21 @@ import androidx.core.content.ContextCompat;
 import ca.dorrolor.android.MainActivity;
 import ca.dorrolor.android.R;
 
-import ta.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.k_2;
-import u7.r_2;
-
-import va.f_2;
-
-import xa.a0_2;
-import xa.d1_2;
-import xa.e1_2;
-import xa.o1_2;
-import xa.s1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Notification for a message from the provider; tapping it opens its link.
@@ -49,21 +52,21 @@ public final class ProviderMessagedNotification extends NotificationData {
      * Constructor used by the generated serializer; bits 0 to 2 of seen stand for title, body and
      * linkUrl, all required.
      */
-    public ProviderMessagedNotification(int seen, String title, String body, String linkUrl, o1_2 marker) {
+    public ProviderMessagedNotification(int seen, String title, String body, String linkUrl, SerializationConstructorMarker marker) {
         super(seen, marker);
         if (7 != (seen & 7)) {
-            d1_2.a(seen, 7, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, Serializer.INSTANCE.getDescriptor());
         }
         this.title = title;
         this.body = body;
         this.linkUrl = linkUrl;
     }
 
-    public static final void writeSelf(ProviderMessagedNotification self, wa.d_2 output, f_2 descriptor) {
+    public static final void writeSelf(ProviderMessagedNotification self, CompositeEncoder output, SerialDescriptor descriptor) {
         NotificationData.writeSelf(self, output, descriptor);
-        output.o(descriptor, 0, self.title);
-        output.o(descriptor, 1, self.body);
-        output.o(descriptor, 2, self.linkUrl);
+        output.encodeStringElement(descriptor, 0, self.title);
+        output.encodeStringElement(descriptor, 1, self.body);
+        output.encodeStringElement(descriptor, 2, self.linkUrl);
     }
 
     /**
@@ -100,78 +103,77 @@ public final class ProviderMessagedNotification extends NotificationData {
     /**
      * Generated serializer of {@link ProviderMessagedNotification}.
      */
-    public static final class Serializer implements a0_2 {
+    public static final class Serializer implements GeneratedSerializer<ProviderMessagedNotification> {
 
         public static final Serializer INSTANCE = new Serializer();
 
-        private static final e1_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
         static {
             // The serial name is the value of dorrolor_notification_type for this subclass.
-            final e1_2 tmp = new e1_2("PROVIDER_MESSAGED", INSTANCE, 3);
-            tmp.n("dorrolor_title", false);
-            tmp.n("dorrolor_body", false);
-            tmp.n("dorrolor_link_url", false);
-            tmp.s(new NotificationData.Companion.DiscriminatorAnnotation("dorrolor_notification_type"));
+            final PluginGeneratedSerialDescriptor tmp = new PluginGeneratedSerialDescriptor("PROVIDER_MESSAGED", INSTANCE, 3);
+            tmp.addElement("dorrolor_title", false);
+            tmp.addElement("dorrolor_body", false);
+            tmp.addElement("dorrolor_link_url", false);
+            tmp.pushClassAnnotation(new NotificationData.Companion.DiscriminatorAnnotation("dorrolor_notification_type"));
             descriptor = tmp;
         }
 
         private Serializer() {}
 
         @Override
-        public final f_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public void b(wa.f_2 encoder, Object value) {
-            r_2.e(encoder, "encoder");
-            f_2 serialDescriptor = this.a();
-            wa.d_2 output = encoder.b(serialDescriptor);
-            ProviderMessagedNotification.writeSelf((ProviderMessagedNotification) value, output, serialDescriptor);
-            output.d(serialDescriptor);
+        public void serialize(Encoder encoder, ProviderMessagedNotification value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+            ProviderMessagedNotification.writeSelf(value, output, serialDescriptor);
+            output.endStructure(serialDescriptor);
         }
 
         @Override
-        public final ta.b_2[] c() {
-            final s1_2 tmp = s1_2.a;
-            return new ta.b_2[] {tmp, tmp, tmp};
+        public final KSerializer<?>[] childSerializers() {
+            return new KSerializer<?>[] {StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
-        public final ta.b_2[] e() {
-            return a0_2.a_2.a(this);
+        public final KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final ProviderMessagedNotification d(wa.e_2 decoder) {
-            r_2.e(decoder, "decoder");
-            f_2 serialDescriptor = this.a();
-            wa.c_2 composite = decoder.b(serialDescriptor);
+        public final ProviderMessagedNotification deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             String[] values = new String[3];
             int seen = 0;
-            if (composite.r()) {
+            if (composite.decodeSequentially()) {
                 for (int index = 0; index < 3; index++) {
-                    values[index] = composite.q(serialDescriptor, index);
+                    values[index] = composite.decodeStringElement(serialDescriptor, index);
                 }
                 seen = 7;
             } else {
-                // Fields may come in any order; -1 ends the structure.
-                for (int index = composite.i(serialDescriptor); index != -1; index = composite.i(serialDescriptor)) {
+                // Fields may come in any order; DECODE_DONE ends the structure.
+                for (int index = composite.decodeElementIndex(serialDescriptor); index != CompositeDecoder.DECODE_DONE; index = composite.decodeElementIndex(serialDescriptor)) {
                     if (index < 0 || index > 2) {
-                        throw new o_2(index);
+                        throw new UnknownFieldException(index);
                     }
-                    values[index] = composite.q(serialDescriptor, index);
+                    values[index] = composite.decodeStringElement(serialDescriptor, index);
                     seen |= 1 << index;
                 }
             }
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             return new ProviderMessagedNotification(seen, values[0], values[1], values[2], null);
         }
     }
 
     public final static class Companion {
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -186,7 +188,7 @@ public final class ProviderMessagedNotification extends NotificationData {
             NotificationManagerCompat.from(context).createNotificationChannel(channel);
         }
 
-        public final ta.b_2 serializer() {
+        public final KSerializer<ProviderMessagedNotification> serializer() {
             return Serializer.INSTANCE;
         }
     }

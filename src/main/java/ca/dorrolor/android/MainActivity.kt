@@ -17,7 +17,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
 import io.sentry.SentryLevel
-import o4.n_2
+import com.google.androidbrowserhelper.trusted.TwaLauncher
 import app.dorrolor.EnvironmentHandler
 import app.dorrolor.IntroActivityContract
 import app.dorrolor.UpdateActivityContract
@@ -36,7 +36,7 @@ import app.dorrolor.UrlUtils
 //    onDestroy
 class MainActivity : AppCompatActivity() {
     private lateinit var mCustomTabsCallback: TabsCallback
-    private var customTabsClient: n_2? = null
+    private var twaLauncher: TwaLauncher? = null
 
     private fun routeNext() {
         if (isFirstLaunch()) {
@@ -99,8 +99,8 @@ class MainActivity : AppCompatActivity() {
                 )
 
         //    Launch the URL
-        customTabsClient = n_2(this)
-        customTabsClient!!.p(
+        twaLauncher = TwaLauncher(this)
+        twaLauncher!!.launch(
             customTabsIntent,
             mCustomTabsCallback,
             null,

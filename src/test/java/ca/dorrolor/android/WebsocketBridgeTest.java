@@ -124,7 +124,7 @@ public class WebsocketBridgeTest {
 
     @Test
     public void bridgeMessageJson() {
-        KSerializer<Object> serializer = BridgeMessage.Companion.serializer();
+        KSerializer<BridgeMessage> serializer = BridgeMessage.Companion.serializer();
         Object[][] cases = {
             {FcmTokenWebRequest.INSTANCE, j("{'type':'fcm-token-web-request'}")},
             {NotificationPermissionStateWebRequest.INSTANCE, j("{'type':'notification-permission-state-web-request'}")},
@@ -132,8 +132,8 @@ public class WebsocketBridgeTest {
             {new NotificationPermissionStateResponse("granted"), state("granted")},
         };
         for (Object[] c : cases) {
-            assertEquals(c[1], Json.Default.encodeToString(serializer, c[0]));
-            Object decoded = Json.Default.decodeFromString(serializer, (String) c[1]);
+            assertEquals(c[1], Json.Default.encodeToString(serializer, (BridgeMessage) c[0]));
+            BridgeMessage decoded = Json.Default.decodeFromString(serializer, (String) c[1]);
             assertEquals(c[0].getClass(), decoded.getClass());
             assertEquals(c[1], Json.Default.encodeToString(serializer, decoded));
         }

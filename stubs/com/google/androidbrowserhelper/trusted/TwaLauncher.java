@@ -1,7 +1,7 @@
-// Stand-in for the trusted-web-activity launcher (served androidbrowserhelper has no launch that takes
-// a CustomTabsCallback): opens the page in the browser's Custom Tabs service on androidx.browser, or
+// Stand-in for androidbrowserhelper's trusted-web-activity launcher (the served version has no launch
+// that takes a CustomTabsCallback): opens the page in the browser's Custom Tabs service on androidx.browser, or
 // with a plain ACTION_VIEW when no browser offers that service.
-package o4;
+package com.google.androidbrowserhelper.trusted;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -15,19 +15,19 @@ import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
-public class n_2 {
+public class TwaLauncher {
     private static final String TAG = "TwaLauncher";
 
     private final Context context;
     // Kept so the session (and its callback) lives on after the launch.
     private CustomTabsServiceConnection connection;
 
-    public n_2(Context context) {
+    public TwaLauncher(Context context) {
         this.context = context;
     }
 
     /** Launches the builder's page; splash is unused (always null); onLaunched runs after the launch. */
-    public void p(final TrustedWebActivityIntentBuilder builder, final CustomTabsCallback callback,
+    public void launch(final TrustedWebActivityIntentBuilder builder, final CustomTabsCallback callback,
             Object splash, final Runnable onLaunched) {
         String browser = CustomTabsClient.getPackageName(context, null);
         if (browser == null) {
