@@ -16,14 +16,14 @@ import kotlinx.serialization.internal.ObjectSerializer;
  */
 public final class FcmTokenWebRequest extends BridgeMessage {
     public static final FcmTokenWebRequest INSTANCE = new FcmTokenWebRequest();
-    private static final Lazy<KSerializer<FcmTokenWebRequest>> serializerLazy2 = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
+    private static final Lazy<KSerializer<FcmTokenWebRequest>> serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
 
     private FcmTokenWebRequest() {
         super(null);
     }
 
     private final KSerializer<FcmTokenWebRequest> lazySerializer() {
-        return serializerLazy2.getValue();
+        return serializerLazy.getValue();
     }
 
     public final KSerializer<FcmTokenWebRequest> serializer() {

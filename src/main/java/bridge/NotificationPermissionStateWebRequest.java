@@ -19,14 +19,14 @@ public final class NotificationPermissionStateWebRequest extends BridgeMessage {
     /**
      * Serializer built once, on first use.
      */
-    private static final Lazy<KSerializer<NotificationPermissionStateWebRequest>> serializerLazy3 = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
+    private static final Lazy<KSerializer<NotificationPermissionStateWebRequest>> serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LazySerializerHolder.INSTANCE);
 
     private NotificationPermissionStateWebRequest() {
         super(null);
     }
 
     private final KSerializer<NotificationPermissionStateWebRequest> lazySerializer() {
-        return serializerLazy3.getValue();
+        return serializerLazy.getValue();
     }
 
     public final KSerializer<NotificationPermissionStateWebRequest> serializer() {

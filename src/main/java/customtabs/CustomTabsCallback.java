@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -40,71 +41,71 @@ public interface CustomTabsCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Shared by every case. It stays null when the Bundle presence flag is 0.
-            Bundle _arg1 = null;
+            Bundle extras = null;
             // This code is answered with the descriptor string alone, before any interface check.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 2:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                        int _arg0 = data.readInt();
+                        int navigationEvent = data.readInt();
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        onNavigationEvent(_arg0, _arg1);
+                        onNavigationEvent(navigationEvent, extras);
                         reply.writeNoException();
                         return true;
                     case 3:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                        String _arg02 = data.readString();
+                        String callbackName = data.readString();
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        onExtraCallback(_arg02, _arg1);
+                        onExtraCallback(callbackName, extras);
                         reply.writeNoException();
                         return true;
                     case 4:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        onMessageChannelReady(_arg1);
+                        onMessageChannelReady(extras);
                         reply.writeNoException();
                         return true;
                     case 5:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                        String _arg03 = data.readString();
+                        String message = data.readString();
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        onPostMessage(_arg03, _arg1);
+                        onPostMessage(message, extras);
                         reply.writeNoException();
                         return true;
                     case 6:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                        int _arg04 = data.readInt();
+                        int relation = data.readInt();
                         // Read order is the int, the Uri flag and Uri, the boolean as an int, then
                         // the Bundle flag and Bundle.
-                        Uri _arg12 = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
-                        boolean _arg2 = data.readInt() != 0;
+                        Uri requestedOrigin = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
+                        boolean result = data.readInt() != 0;
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        onRelationshipValidationResult(_arg04, _arg12, _arg2, _arg1);
+                        onRelationshipValidationResult(relation, requestedOrigin, result, extras);
                         reply.writeNoException();
                         return true;
                     case 7:
                         data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                        String _arg05 = data.readString();
+                        String resultCallbackName = data.readString();
                         if (data.readInt() != 0) {
-                            _arg1 = Bundle.CREATOR.createFromParcel(data);
+                            extras = Bundle.CREATOR.createFromParcel(data);
                         }
-                        Bundle _result = onExtraCallbackWithResult(_arg05, _arg1);
+                        Bundle callbackResult = onExtraCallbackWithResult(resultCallbackName, extras);
                         // The exception header must come before the result. The result is a
                         // presence flag (1 or 0), followed by the Bundle only when it is present.
                         reply.writeNoException();
-                        if (_result != null) {
+                        if (callbackResult != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            callbackResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }

@@ -17,20 +17,16 @@ public class SynchronizedPool extends Pools.SimplePool {
 
     @Override
     public boolean release(Object instance) {
-        boolean release;
         Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (this.lock) {
-            release = super.release(instance);
+            return super.release(instance);
         }
-        return release;
     }
 
     @Override
     public Object acquire() {
-        Object acquire;
         synchronized (this.lock) {
-            acquire = super.acquire();
+            return super.acquire();
         }
-        return acquire;
     }
 }

@@ -8,26 +8,26 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * ClickableSpan that, when clicked, hands its span id to the owning node
- *  together with the callback id it was created with.
+ *  together with the action id it was created with.
  */
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     private final int spanId;
     private final AccessibilityNodeInfoCompat owner;
-    private final int callbackId;
+    private final int actionId;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat owner, int callbackId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat owner, int actionId) {
         this.spanId = spanId;
         this.owner = owner;
-        this.callbackId = callbackId;
+        this.actionId = actionId;
     }
 
     @Override
     public void onClick(View widget) {
         // The span id travels in the bundle under this key, so the action that owner runs for
-        // callbackId must read the same key to tell spans apart.
+        // actionId must read the same key to tell spans apart.
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        owner.performAction(callbackId, bundle);
+        owner.performAction(actionId, bundle);
     }
 }

@@ -26,9 +26,9 @@ public final class EnvironmentHandler {
         this.allowedList = allowedList;
     }
 
-    private static final boolean matchesFilter(Function1 filter, Object p0) {
-        Intrinsics.checkNotNullParameter(filter, "$tmp0");
-        return ((Boolean) filter.invoke(p0)).booleanValue();
+    private static final boolean matchesFilter(Function1 filter, Object entry) {
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        return ((Boolean) filter.invoke(entry)).booleanValue();
     }
 
     private static boolean hasSameHost(String url, Object entry) {
@@ -46,9 +46,8 @@ public final class EnvironmentHandler {
 
     public final NotificationOptions resolve(Uri uri) {
         String resolvedAndroidUrl;
-        final StringBuilder unused = new StringBuilder().append("Environment ").append(this.environment).append(", ").append(this.appSchema).append(", ").append(this.allowedList);
         if (uri == null) {
-            return new NotificationOptions(true, null, null, 6, null);
+            return new NotificationOptions(true, null, null);
         }
 
         boolean success = false;

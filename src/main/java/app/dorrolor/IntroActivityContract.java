@@ -15,7 +15,7 @@ public final class IntroActivityContract extends ActivityResultContract {
         return createIntent(context, (Integer) input);
     }
 
-    public Intent createIntent(Context context, Integer of) {
+    public Intent createIntent(Context context, Integer input) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         return new Intent(context, IntroActivity.class);

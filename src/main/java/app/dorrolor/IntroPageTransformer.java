@@ -11,30 +11,30 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IntroPageTransformer implements ViewPager2.PageTransformer {
 
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View view, float position) {
         Intrinsics.checkNotNullParameter(view, "view");
 
-        final float translate = view.getWidth();
+        final float pageWidth = view.getWidth();
 
         final View title = view.findViewById(R.id.intro_page_title);
         final View body = view.findViewById(R.id.intro_page_body);
 
-        if (v <= 0) {
-            view.setTranslationX(-v * translate);
+        if (position <= 0) {
+            view.setTranslationX(-position * pageWidth);
 
-            if (title != null) title.setTranslationX(translate * v);
-            if (title != null) title.setAlpha(1 + 1.8f * v);
+            if (title != null) title.setTranslationX(pageWidth * position);
+            if (title != null) title.setAlpha(1 + 1.8f * position);
 
-            if (body != null) body.setTranslationX(translate * v);
-            if (body != null) body.setAlpha(1 + 1.8f * v);
-        } else if (v <= 1) {
-            view.setTranslationX(-v * (translate));
+            if (body != null) body.setTranslationX(pageWidth * position);
+            if (body != null) body.setAlpha(1 + 1.8f * position);
+        } else if (position <= 1) {
+            view.setTranslationX(-position * pageWidth);
 
-            if (title != null) title.setTranslationX(translate * v);
-            if (title != null) title.setAlpha(1 - 1.8f * v);
+            if (title != null) title.setTranslationX(pageWidth * position);
+            if (title != null) title.setAlpha(1 - 1.8f * position);
 
-            if (body != null) body.setTranslationX(translate * v);
-            if (body != null) body.setAlpha(1 - 1.8f * v);
+            if (body != null) body.setTranslationX(pageWidth * position);
+            if (body != null) body.setAlpha(1 - 1.8f * position);
         }
     }
 }

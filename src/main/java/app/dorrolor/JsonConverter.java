@@ -23,14 +23,14 @@ public abstract class JsonConverter {
         return value == null ? JsonNull.INSTANCE : (value instanceof Map ? mapToJsonObject((Map) value) : (value instanceof Collection ? new JsonArray(((Collection<?>) value).stream().map(JsonConverter::toJsonElement).collect(Collectors.toList())) : JsonElementKt.JsonPrimitive(value.toString())));
     }
 
-    public static final JsonElement mapToJsonObject(Map $this$mapToJsonObject) {
-        Intrinsics.checkNotNullParameter($this$mapToJsonObject, "<this>");
+    public static final JsonElement mapToJsonObject(Map map) {
+        Intrinsics.checkNotNullParameter(map, "map");
 
         Collection pairs = new ArrayList<>();
-        for (Map.Entry entryElement : (Set<Map.Entry>) $this$mapToJsonObject.entrySet()) {
-            Object rawKey = entryElement.getKey();
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            Object rawKey = entry.getKey();
             String key = rawKey instanceof String ? (String) rawKey : null;
-            Pair pair = key != null ? TuplesKt.to(key, toJsonElement(entryElement.getValue())) : null;
+            Pair pair = key != null ? TuplesKt.to(key, toJsonElement(entry.getValue())) : null;
             if (pair != null) {
                 pairs.add(pair);
             }

@@ -10,9 +10,9 @@ final class StartsWithMatcher extends FunctionReferenceImpl implements Function1
         super(1, receiver, StringsKt.class, "startsWith", "startsWith(Ljava/lang/String;Ljava/lang/String;Z)Z", 1);
     }
 
-    public final Boolean matchesPrefix(String p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return StringsKt.startsWith((String) this.receiver, p0, false);
+    public final Boolean matchesPrefix(String prefix) {
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
+        return StringsKt.startsWith((String) this.receiver, prefix, false);
     }
 
     @Override

@@ -11,11 +11,11 @@ public abstract class RemoteInterfaceBase implements android.os.IInterface {
     private final String descriptor;
 
 
-    protected final Parcel transactAndRead(int request, Parcel data) throws RemoteException {
+    protected final Parcel transactAndRead(int code, Parcel data) throws RemoteException {
         final Parcel reply = Parcel.obtain();
 
         try {
-            this.binder.transact(request, data, reply, 0);
+            this.binder.transact(code, data, reply, 0);
             reply.readException();
         } catch (RuntimeException e) {
             reply.recycle();

@@ -1,13 +1,11 @@
 package app.notification;
 
 public enum NotificationEventType {
-    PROVIDER_JOINED("PROVIDER_JOINED", 1),
-    PROVIDER_MESSAGED("PROVIDER_MESSAGED", 2);
+    PROVIDER_JOINED(1),
+    PROVIDER_MESSAGED(2);
 
     private final int code;
-    private final String typeName;
-    NotificationEventType(String name, int code) {
-        this.typeName = name;
+    NotificationEventType(int code) {
         this.code = code;
     }
 

@@ -159,7 +159,7 @@ public final class ProviderJoinedNotification extends NotificationData{
                 .setColor(Color.rgb(0xd, 0x20, 0x51))
                 .setContentTitle(this.title)
                 .setContentText(this.body)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
@@ -199,8 +199,7 @@ public final class ProviderJoinedNotification extends NotificationData{
 
         // Same fields and order as equals, each step multiplied by 31 so equal objects hash
         // equally; every field must be non-null here.
-        int ret = ((((this.title.hashCode()) * 31 + this.body.hashCode()) * 31 + this.joinUrl.hashCode()) *31 + this.detailsUrl.hashCode());
-        return ret;
+        return ((((this.title.hashCode()) * 31 + this.body.hashCode()) * 31 + this.joinUrl.hashCode()) *31 + this.detailsUrl.hashCode());
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class ProviderMessagedNotification extends NotificationData {
                 .setColor(Color.rgb(0xd, 0x20, 0x51))
                 .setContentTitle(this.title)
                 .setContentText(this.body)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 

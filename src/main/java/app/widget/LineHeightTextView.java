@@ -39,20 +39,20 @@ public class LineHeightTextView extends AppCompatTextView {
         if (isLineHeightEnabled(context)) {
             final Resources.Theme theme = context.getTheme();
             if (!hasLineHeightAttr(context, theme, attrs, defStyleAttr, defStyleRes)) {
-                int ap = readResourceId(theme, attrs, defStyleAttr, defStyleRes);
-                if (ap != -1) {
-                    applyLineHeight(theme, ap);
+                int textAppearanceResId = readTextAppearanceResId(theme, attrs, defStyleAttr, defStyleRes);
+                if (textAppearanceResId != -1) {
+                    applyLineHeight(theme, textAppearanceResId);
                 }
             }
         }
     }
 
-    private static int readResourceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    private static int readTextAppearanceResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray attributes = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
-        int apperance = attributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
+        int textAppearanceResId = attributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         attributes.recycle();
 
-        return apperance;
+        return textAppearanceResId;
     }
 
 

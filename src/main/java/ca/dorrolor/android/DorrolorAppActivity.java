@@ -67,11 +67,11 @@ public class DorrolorAppActivity extends AppCompatActivity {
             view.setAlpha(fadeValueFrom);
         }
 
-        int shortAnimTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
+        int mediumAnimTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 
         view.animate()
             .alpha(fadeValue)
-            .setDuration(shortAnimTime)
+            .setDuration(mediumAnimTime)
             .setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -176,16 +176,16 @@ public class DorrolorAppActivity extends AppCompatActivity {
     }
 
     public void updateStatusBarForUrl(String url) {
-        boolean loginActivity = url.matches("^https://.{0,3}id.*");
+        boolean isLoginPage = url.matches("^https://.{0,3}id.*");
 
         // Revert back to status bar color (and text color) if leaving login area
-        int newColor = loginActivity ? R.color.background : R.color.colorPrimary;
-        newColor = getResources().getColor(newColor);
+        int colorRes = isLoginPage ? R.color.background : R.color.colorPrimary;
+        int newColor = getResources().getColor(colorRes);
 
         if (getWindow().getStatusBarColor() != newColor) {
             animateStatusBarColor(getWindow().getStatusBarColor(), newColor);
             getWindow().getDecorView().setSystemUiVisibility(
-                    loginActivity ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+                    isLoginPage ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -196,15 +196,15 @@ public class DorrolorAppActivity extends AppCompatActivity {
     /**
      * openFileChooser method
      *
-     * @param filePath Callback receiving the chosen files
+     * @param callback Callback receiving the chosen files
      */
-    public void openFileChooser(ValueCallback<Uri[]> filePath) {
+    public void openFileChooser(ValueCallback<Uri[]> callback) {
         // Callback used to send a selected file back to the WebView.
-        //Save the filePath for processing the result
+        //Save the callback for processing the result
         if(filePathCallback != null){
             filePathCallback.onReceiveValue(null);
         }
-        filePathCallback = filePath;
+        filePathCallback = callback;
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -295,7 +295,7 @@ public class DorrolorAppActivity extends AppCompatActivity {
     }
 
     public void showConnectionError(String errorMessage) {
-        TextView connectionError = (TextView)findViewById(R.id.connectionErrorDetail);
+        TextView connectionError = findViewById(R.id.connectionErrorDetail);
         connectionError.setText(errorMessage);
     }
 
@@ -350,11 +350,11 @@ public class DorrolorAppActivity extends AppCompatActivity {
 
         webView.addJavascriptInterface(new JavascriptBridge(webView), "AndroidBridge");
 
-        final Button btnRetry = (Button)findViewById(R.id.retryButton);
+        final Button btnRetry = findViewById(R.id.retryButton);
         btnRetry.setOnClickListener(this::onRetryClicked);
 
-        final TextView tc = (TextView) findViewById(R.id.issues_links);
-        tc.setMovementMethod(LinkMovementMethod.getInstance());
+        final TextView issuesLinks = findViewById(R.id.issues_links);
+        issuesLinks.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

@@ -14,6 +14,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.edit
 import ca.dorrolor.android.services.TabsCallback
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
 import io.sentry.SentryLevel
@@ -160,10 +162,10 @@ class MainActivity : AppCompatActivity() {
         val builtUri =
             with(
                 baseUri.queryParameterNames
-                    .fold(baseUri.buildUpon().clearQuery()) { uri, keyValue ->
-                        uri.appendQueryParameter(
-                            keyValue,
-                            baseUri.getQueryParameter(keyValue)?.replace(' ', '+'),
+                    .fold(baseUri.buildUpon().clearQuery()) { builder, key ->
+                        builder.appendQueryParameter(
+                            key,
+                            baseUri.getQueryParameter(key)?.replace(' ', '+'),
                         )
                     },
             ) {
@@ -261,8 +263,8 @@ class MainActivity : AppCompatActivity() {
         appUpdateManager
             .appUpdateInfo
             .addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.updateAvailability() == 2 &&
-                    appUpdateInfo.isUpdateTypeAllowed(0)
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                 ) {
                     launchUpdateFlow()
                 } else {

@@ -13,10 +13,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 class ReviewActivity : Activity() {
     private lateinit var reviewManager: ReviewManager
 
-    companion object {
-    }
-
-    private fun launchReviewFlow2(reviewInfo: ReviewInfo) {
+    private fun launchReviewFlow(reviewInfo: ReviewInfo) {
         val flow = reviewManager.launchReviewFlow(this, reviewInfo)
         // Completion says nothing about whether a review was shown or left; the activity closes
         // either way.
@@ -28,7 +25,7 @@ class ReviewActivity : Activity() {
     }
 
     private fun requestReview() {
-        // Must be set here, before launchReviewFlow2 reads the lateinit field.
+        // Must be set here, before launchReviewFlow reads the lateinit field.
         reviewManager = ReviewManagerFactory.create(this)
         val request = reviewManager.requestReviewFlow()
         request.addOnCompleteListener(::onReviewInfoReceived)
@@ -38,7 +35,7 @@ class ReviewActivity : Activity() {
         if (request.isSuccessful) {
             val reviewInfo = request.result
             if (reviewInfo != null) {
-                launchReviewFlow2(reviewInfo)
+                launchReviewFlow(reviewInfo)
             }
         } else {
             finish()

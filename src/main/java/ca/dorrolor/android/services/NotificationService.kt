@@ -22,12 +22,8 @@ class NotificationService : FirebaseMessagingService() {
             return
         }
 
-        "From: ${remoteMessage.from}"
-
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
-            "Message data payload: ${remoteMessage.data}"
-
             // FCM data values are all strings; wrapping them in one JSON object lets the decoder
             // choose the subtype by "dorrolor_notification_type".
             val data = JsonConverter.mapToJsonObject(remoteMessage.data).toString()
@@ -52,10 +48,6 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        "Refreshed token: $token"
-    }
-
-    companion object {
     }
 
     private val json = Json {

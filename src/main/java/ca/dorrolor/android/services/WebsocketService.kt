@@ -39,8 +39,6 @@ import kotlinx.serialization.json.Json
 class WebsocketService : Service() {
     companion object {
         private const val TAG = "WebsocketService"
-
-        fun getTag(): String = TAG
     }
 
     private val binder = LocalBinder()
@@ -63,10 +61,10 @@ class WebsocketService : Service() {
                         val token =
                                 try {
                                     Firebase.messaging.token.await().also {
-                                        Log.i(WebsocketService.getTag(), "Received firebase token")
+                                        Log.i(TAG, "Received firebase token")
                                     }
                                 } catch (e: Exception) {
-                                    Log.e(WebsocketService.getTag(), "Cannot get firebase token", e)
+                                    Log.e(TAG, "Cannot get firebase token", e)
                                     return@launch
                                 }
                         client?.also { session ->
@@ -108,14 +106,14 @@ class WebsocketService : Service() {
             while (true) {
                 val message = session.receiveDeserialized<BridgeMessage>()
                 Log.d(
-                        WebsocketService.getTag(),
+                        TAG,
                         "WS received message: ${Json.encodeToString(message)}"
                 )
                 handleMessage(message)
             }
         } catch (e: Exception) {
             if (e !is ClosedReceiveChannelException && e !is CancellationException)
-                    Log.e(WebsocketService.getTag(), "Exception", e)
+                    Log.e(TAG, "Exception", e)
         } finally {
             // A newer session may already have replaced this one.
             if (client === session) client = null

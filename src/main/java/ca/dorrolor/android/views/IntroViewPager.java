@@ -25,11 +25,10 @@ public class IntroViewPager extends ViewPager {
     // Replaces the pager's internal scroller so the scroll duration can be controlled
     private void installScroller() {
         try {
-            Class<?> viewpager = ViewPager.class;
-            Field scroller = viewpager.getDeclaredField("mScroller");
-            scroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             this.scroller = new DurationScroller(getContext(), new DecelerateInterpolator());
-            scroller.set(this, this.scroller);
+            scrollerField.set(this, this.scroller);
         }
         catch (Exception e) {
         }

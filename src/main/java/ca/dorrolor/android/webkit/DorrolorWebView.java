@@ -290,17 +290,17 @@ public class DorrolorWebView extends WebView {
         // restarts through onDownloadStart, which applies the rate check again. If it is denied,
         // the retry action restarts it too, and the permission is requested again if it is still
         // missing.
-        private void checkStoragePermission(String url, String userAgent, String contentDisposition,
-                                            String mimetype, long contentLength, Map permissions) {
+        private void onStoragePermissionResult(String url, String userAgent, String contentDisposition,
+                                               String mimetype, long contentLength, Map<String, Integer> permissions) {
 
-            Integer rCode = (Integer) permissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Integer grantResult = permissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (rCode == PackageManager.PERMISSION_GRANTED) {
+            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
             } else {
                 Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), R.string.download_permission_denied, 8000);
-                snackbar.setAction(R.string.retry, (may_be_unused) -> {
-                    retryDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, may_be_unused);
+                snackbar.setAction(R.string.retry, (view) -> {
+                    retryDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, view);
                 });
                 snackbar.show();
             }
@@ -328,7 +328,7 @@ public class DorrolorWebView extends WebView {
                         activity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         (permissions) -> {
-                            checkStoragePermission(url, userAgent, contentDisposition, mimetype, contentLength, permissions);
+                            onStoragePermissionResult(url, userAgent, contentDisposition, mimetype, contentLength, permissions);
                         }
                 );
                 return;
@@ -439,8 +439,8 @@ public class DorrolorWebView extends WebView {
         // one.
         Snackbar snackbar = this.snackbar;
         snackbar.setText(text);
-        snackbar.setAction(R.string.open, (may_also_be_unused) -> {
-            launchDownloadedFile(context, intent, fileName, may_also_be_unused);
+        snackbar.setAction(R.string.open, (view) -> {
+            launchDownloadedFile(context, intent, fileName, view);
         });
         snackbar.show();
 
@@ -533,7 +533,7 @@ public class DorrolorWebView extends WebView {
             String text = String.format(context.getString(R.string.download_no_default_app), fileName);
             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), text, 8000);
             snackbar.setText(text);
-            snackbar.setAction(R.string.info, (may_not_be_used) -> {
+            snackbar.setAction(R.string.info, (infoButton) -> {
                 // open explanation dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.no_default_app_title);
