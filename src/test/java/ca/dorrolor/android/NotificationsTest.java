@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 5: the notification permission, the notification settings and push notifications. */
+/** The notification permission, the notification settings and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final String JOIN = "https://app.example.com/join/7", DETAILS = "https://app.example.com/details/7";

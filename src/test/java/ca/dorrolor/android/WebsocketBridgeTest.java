@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 6: the websocket bridge on 127.0.0.1:4444, started when the web app's tab is shown. */
+/** The websocket bridge on 127.0.0.1:4444, started when the web app's tab is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class WebsocketBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();
